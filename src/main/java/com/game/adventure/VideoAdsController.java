@@ -1,0 +1,7 @@
+package com.game.adventure;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class VideoAdsController {
+}

@@ -1,0 +1,24 @@
+package com.game.adventure.object.enemies;
+
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/**
+ * Shell enemy like the snail; GameScene lets its bullets bounce off it.
+ */
+public abstract class Turtle extends Snail
+{
+
+	public Turtle(float pX, float pY, ITiledTextureRegion region, VertexBufferObjectManager vbom, int life,
+			PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef fixture, short mask, short category,
+			BoundCamera camera)
+	{
+		super(pX, pY, region, vbom, life, physicsWorld, bodyType, fixture, mask, category, camera);
+	}
+
+}

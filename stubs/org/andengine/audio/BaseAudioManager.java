@@ -1,0 +1,14 @@
+// Stand-in for AndEngine (not the real engine): master volume shared by the sounds or musics of one manager.
+package org.andengine.audio;
+
+public abstract class BaseAudioManager {
+	private float mMasterVolume = 1;
+
+	public float getMasterVolume() {
+		return this.mMasterVolume;
+	}
+
+	public void setMasterVolume(final float pMasterVolume) {
+		this.mMasterVolume = pMasterVolume;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for AndEngine (not the real engine): whether touches of more than one pointer are handled.
+package org.andengine.engine.options;
+
+public class TouchOptions {
+	private boolean mNeedsMultiTouch;
+
+	public boolean needsMultiTouch() {
+		return this.mNeedsMultiTouch;
+	}
+
+	public TouchOptions setNeedsMultiTouch(final boolean pNeedsMultiTouch) {
+		this.mNeedsMultiTouch = pNeedsMultiTouch;
+		return this;
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for AndEngine (not the real engine): makes fonts from TTF assets, which it opens to check they exist.
+package org.andengine.opengl.font;
+
+import java.io.IOException;
+
+import android.content.res.AssetManager;
+
+import org.andengine.opengl.texture.ITexture;
+
+public final class FontFactory {
+	private static String sAssetBasePath = "";
+
+	private FontFactory() {
+	}
+
+	public static void setAssetBasePath(final String pAssetBasePath) {
+		sAssetBasePath = pAssetBasePath;
+	}
+
+	public static Font createFromAsset(final FontManager pFontManager, final ITexture pTexture, final AssetManager pAssetManager, final String pAssetPath, final float pSize, final boolean pAntiAlias, final int pColor) {
+		try {
+			pAssetManager.open(sAssetBasePath + pAssetPath).close();
+		} catch (final IOException e) {
+			throw new IllegalArgumentException("Font asset not found: " + sAssetBasePath + pAssetPath, e);
+		}
+		return new Font(pFontManager, pTexture, pSize);
+	}
+}

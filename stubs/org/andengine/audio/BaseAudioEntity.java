@@ -8,56 +8,56 @@ public abstract class BaseAudioEntity {
 	private boolean mPlaying;
 	private boolean mReleased;
 
-	protected BaseAudioEntity(final BaseAudioManager pAudioManager) {
-		this.mAudioManager = pAudioManager;
+	protected BaseAudioEntity(BaseAudioManager pAudioManager) {
+		mAudioManager = pAudioManager;
 	}
 
 	public void play() {
-		this.mPlaying = !this.mReleased;
+		mPlaying = !mReleased;
 	}
 
 	public void stop() {
-		this.mPlaying = false;
+		mPlaying = false;
 	}
 
 	public void pause() {
-		this.mPlaying = false;
+		mPlaying = false;
 	}
 
 	public void resume() {
-		this.mPlaying = !this.mReleased;
+		mPlaying = !mReleased;
 	}
 
 	public boolean isPlaying() {
-		return this.mPlaying;
+		return mPlaying;
 	}
 
 	public float getVolume() {
-		return this.mVolume;
+		return mVolume;
 	}
 
-	public void setVolume(final float pVolume) {
-		this.mVolume = pVolume;
+	public void setVolume(float pVolume) {
+		mVolume = pVolume;
 	}
 
 	public float getActualVolume() {
-		return this.mVolume * this.mAudioManager.getMasterVolume();
+		return mVolume * mAudioManager.getMasterVolume();
 	}
 
 	public boolean isLooping() {
-		return this.mLooping;
+		return mLooping;
 	}
 
-	public void setLooping(final boolean pLooping) {
-		this.mLooping = pLooping;
+	public void setLooping(boolean pLooping) {
+		mLooping = pLooping;
 	}
 
 	public void release() {
-		this.mReleased = true;
-		this.mPlaying = false;
+		mReleased = true;
+		mPlaying = false;
 	}
 
 	public boolean isReleased() {
-		return this.mReleased;
+		return mReleased;
 	}
 }

@@ -5,10 +5,10 @@ public abstract class BaseAudioManager {
 	private float mMasterVolume = 1;
 
 	public float getMasterVolume() {
-		return this.mMasterVolume;
+		return mMasterVolume;
 	}
 
-	public void setMasterVolume(final float pMasterVolume) {
-		this.mMasterVolume = pMasterVolume;
+	public void setMasterVolume(float pMasterVolume) {
+		mMasterVolume = pMasterVolume;
 	}
 }

@@ -44,254 +44,254 @@ public class Entity implements IEntity {
 		this(0, 0);
 	}
 
-	public Entity(final float pX, final float pY) {
+	public Entity(float pX, float pY) {
 		this(pX, pY, 0, 0);
 	}
 
-	public Entity(final float pX, final float pY, final float pWidth, final float pHeight) {
-		this.mX = pX;
-		this.mY = pY;
-		this.mWidth = pWidth;
-		this.mHeight = pHeight;
+	public Entity(float pX, float pY, float pWidth, float pHeight) {
+		mX = pX;
+		mY = pY;
+		mWidth = pWidth;
+		mHeight = pHeight;
 	}
 
 	public float getX() {
-		return this.mX;
+		return mX;
 	}
 
 	public float getY() {
-		return this.mY;
+		return mY;
 	}
 
-	public void setX(final float pX) {
-		this.mX = pX;
+	public void setX(float pX) {
+		mX = pX;
 	}
 
-	public void setY(final float pY) {
-		this.mY = pY;
+	public void setY(float pY) {
+		mY = pY;
 	}
 
-	public void setPosition(final float pX, final float pY) {
-		this.mX = pX;
-		this.mY = pY;
+	public void setPosition(float pX, float pY) {
+		mX = pX;
+		mY = pY;
 	}
 
 	public float getWidth() {
-		return this.mWidth;
+		return mWidth;
 	}
 
 	public float getHeight() {
-		return this.mHeight;
+		return mHeight;
 	}
 
 	public float getWidthScaled() {
-		return this.mWidth * this.mScaleX;
+		return mWidth * mScaleX;
 	}
 
 	public float getHeightScaled() {
-		return this.mHeight * this.mScaleY;
+		return mHeight * mScaleY;
 	}
 
-	public void setWidth(final float pWidth) {
-		this.mWidth = pWidth;
+	public void setWidth(float pWidth) {
+		mWidth = pWidth;
 	}
 
-	public void setHeight(final float pHeight) {
-		this.mHeight = pHeight;
+	public void setHeight(float pHeight) {
+		mHeight = pHeight;
 	}
 
-	public void setSize(final float pWidth, final float pHeight) {
-		this.mWidth = pWidth;
-		this.mHeight = pHeight;
+	public void setSize(float pWidth, float pHeight) {
+		mWidth = pWidth;
+		mHeight = pHeight;
 	}
 
 	public float getScaleX() {
-		return this.mScaleX;
+		return mScaleX;
 	}
 
 	public float getScaleY() {
-		return this.mScaleY;
+		return mScaleY;
 	}
 
-	public void setScale(final float pScale) {
-		this.mScaleX = pScale;
-		this.mScaleY = pScale;
+	public void setScale(float pScale) {
+		mScaleX = pScale;
+		mScaleY = pScale;
 	}
 
-	public void setScale(final float pScaleX, final float pScaleY) {
-		this.mScaleX = pScaleX;
-		this.mScaleY = pScaleY;
+	public void setScale(float pScaleX, float pScaleY) {
+		mScaleX = pScaleX;
+		mScaleY = pScaleY;
 	}
 
-	public void setScaleX(final float pScaleX) {
-		this.mScaleX = pScaleX;
+	public void setScaleX(float pScaleX) {
+		mScaleX = pScaleX;
 	}
 
-	public void setScaleY(final float pScaleY) {
-		this.mScaleY = pScaleY;
+	public void setScaleY(float pScaleY) {
+		mScaleY = pScaleY;
 	}
 
-	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
-		this.mScaleCenterX = pScaleCenterX;
-		this.mScaleCenterY = pScaleCenterY;
+	public void setScaleCenter(float pScaleCenterX, float pScaleCenterY) {
+		mScaleCenterX = pScaleCenterX;
+		mScaleCenterY = pScaleCenterY;
 	}
 
-	public void setScaleCenterX(final float pScaleCenterX) {
-		this.mScaleCenterX = pScaleCenterX;
+	public void setScaleCenterX(float pScaleCenterX) {
+		mScaleCenterX = pScaleCenterX;
 	}
 
-	public void setScaleCenterY(final float pScaleCenterY) {
-		this.mScaleCenterY = pScaleCenterY;
+	public void setScaleCenterY(float pScaleCenterY) {
+		mScaleCenterY = pScaleCenterY;
 	}
 
 	public float getRotation() {
-		return this.mRotation;
+		return mRotation;
 	}
 
-	public void setRotation(final float pRotation) {
-		this.mRotation = pRotation;
+	public void setRotation(float pRotation) {
+		mRotation = pRotation;
 	}
 
-	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
-		this.mRotationCenterX = pRotationCenterX;
-		this.mRotationCenterY = pRotationCenterY;
+	public void setRotationCenter(float pRotationCenterX, float pRotationCenterY) {
+		mRotationCenterX = pRotationCenterX;
+		mRotationCenterY = pRotationCenterY;
 	}
 
-	public void setOffsetCenter(final float pOffsetCenterX, final float pOffsetCenterY) {
-		this.mOffsetCenterX = pOffsetCenterX;
-		this.mOffsetCenterY = pOffsetCenterY;
+	public void setOffsetCenter(float pOffsetCenterX, float pOffsetCenterY) {
+		mOffsetCenterX = pOffsetCenterX;
+		mOffsetCenterY = pOffsetCenterY;
 	}
 
-	public void setAnchorCenter(final float pAnchorCenterX, final float pAnchorCenterY) {
-		this.setOffsetCenter(pAnchorCenterX, pAnchorCenterY);
+	public void setAnchorCenter(float pAnchorCenterX, float pAnchorCenterY) {
+		setOffsetCenter(pAnchorCenterX, pAnchorCenterY);
 	}
 
 	public float getAlpha() {
-		return this.mAlpha;
+		return mAlpha;
 	}
 
-	public void setAlpha(final float pAlpha) {
-		this.mAlpha = pAlpha;
+	public void setAlpha(float pAlpha) {
+		mAlpha = pAlpha;
 	}
 
 	public float getRed() {
-		return this.mRed;
+		return mRed;
 	}
 
 	public float getGreen() {
-		return this.mGreen;
+		return mGreen;
 	}
 
 	public float getBlue() {
-		return this.mBlue;
+		return mBlue;
 	}
 
 	public Color getColor() {
-		return new Color(this.mRed, this.mGreen, this.mBlue, this.mAlpha);
+		return new Color(mRed, mGreen, mBlue, mAlpha);
 	}
 
-	public void setColor(final Color pColor) {
-		this.setColor(pColor.getRed(), pColor.getGreen(), pColor.getBlue(), pColor.getAlpha());
+	public void setColor(Color pColor) {
+		setColor(pColor.getRed(), pColor.getGreen(), pColor.getBlue(), pColor.getAlpha());
 	}
 
-	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.setColor(pRed, pGreen, pBlue, this.mAlpha);
+	public void setColor(float pRed, float pGreen, float pBlue) {
+		setColor(pRed, pGreen, pBlue, mAlpha);
 	}
 
-	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
-		this.mAlpha = pAlpha;
+	public void setColor(float pRed, float pGreen, float pBlue, float pAlpha) {
+		mRed = pRed;
+		mGreen = pGreen;
+		mBlue = pBlue;
+		mAlpha = pAlpha;
 	}
 
 	public boolean isVisible() {
-		return this.mVisible;
+		return mVisible;
 	}
 
-	public void setVisible(final boolean pVisible) {
-		this.mVisible = pVisible;
+	public void setVisible(boolean pVisible) {
+		mVisible = pVisible;
 	}
 
 	public boolean isCullingEnabled() {
-		return this.mCullingEnabled;
+		return mCullingEnabled;
 	}
 
-	public void setCullingEnabled(final boolean pCullingEnabled) {
-		this.mCullingEnabled = pCullingEnabled;
+	public void setCullingEnabled(boolean pCullingEnabled) {
+		mCullingEnabled = pCullingEnabled;
 	}
 
 	// Only shapes (RectangularShape) can lie outside the camera.
-	public boolean isCulled(final Camera pCamera) {
+	public boolean isCulled(Camera pCamera) {
 		return false;
 	}
 
 	public boolean isIgnoreUpdate() {
-		return this.mIgnoreUpdate;
+		return mIgnoreUpdate;
 	}
 
-	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
-		this.mIgnoreUpdate = pIgnoreUpdate;
+	public void setIgnoreUpdate(boolean pIgnoreUpdate) {
+		mIgnoreUpdate = pIgnoreUpdate;
 	}
 
 	public int getZIndex() {
-		return this.mZIndex;
+		return mZIndex;
 	}
 
-	public void setZIndex(final int pZIndex) {
-		this.mZIndex = pZIndex;
+	public void setZIndex(int pZIndex) {
+		mZIndex = pZIndex;
 	}
 
 	public void sortChildren() {
-		this.mChildren.sort((a, b) -> Integer.compare(a.getZIndex(), b.getZIndex()));
+		mChildren.sort((a, b) -> Integer.compare(a.getZIndex(), b.getZIndex()));
 	}
 
 	public int getTag() {
-		return this.mTag;
+		return mTag;
 	}
 
-	public void setTag(final int pTag) {
-		this.mTag = pTag;
+	public void setTag(int pTag) {
+		mTag = pTag;
 	}
 
 	public Object getUserData() {
-		return this.mUserData;
+		return mUserData;
 	}
 
-	public void setUserData(final Object pUserData) {
-		this.mUserData = pUserData;
+	public void setUserData(Object pUserData) {
+		mUserData = pUserData;
 	}
 
 	public boolean hasParent() {
-		return this.mParent != null;
+		return mParent != null;
 	}
 
 	public IEntity getParent() {
-		return this.mParent;
+		return mParent;
 	}
 
-	public void setParent(final IEntity pEntity) {
-		this.mParent = pEntity;
+	public void setParent(IEntity pEntity) {
+		mParent = pEntity;
 	}
 
 	public int getChildCount() {
-		return this.mChildren.size();
+		return mChildren.size();
 	}
 
-	public IEntity getChildByIndex(final int pIndex) {
-		return this.mChildren.get(pIndex);
+	public IEntity getChildByIndex(int pIndex) {
+		return mChildren.get(pIndex);
 	}
 
-	public void attachChild(final IEntity pEntity) {
+	public void attachChild(IEntity pEntity) {
 		if (pEntity.hasParent()) {
 			throw new IllegalStateException("pEntity already has a parent!");
 		}
-		this.mChildren.add(pEntity);
+		mChildren.add(pEntity);
 		pEntity.setParent(this);
 	}
 
-	public boolean detachChild(final IEntity pEntity) {
-		if (!this.mChildren.remove(pEntity)) {
+	public boolean detachChild(IEntity pEntity) {
+		if (!mChildren.remove(pEntity)) {
 			return false;
 		}
 		pEntity.setParent(null);
@@ -299,71 +299,71 @@ public class Entity implements IEntity {
 	}
 
 	public void detachChildren() {
-		for (final IEntity child : this.mChildren) {
+		for (IEntity child : mChildren) {
 			child.setParent(null);
 		}
-		this.mChildren.clear();
+		mChildren.clear();
 	}
 
 	public boolean detachSelf() {
-		return this.mParent != null && this.mParent.detachChild(this);
+		return mParent != null && mParent.detachChild(this);
 	}
 
-	public void registerEntityModifier(final IEntityModifier pEntityModifier) {
-		this.mEntityModifiers.add(pEntityModifier);
+	public void registerEntityModifier(IEntityModifier pEntityModifier) {
+		mEntityModifiers.add(pEntityModifier);
 	}
 
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
-		return this.mEntityModifiers.remove(pEntityModifier);
+	public boolean unregisterEntityModifier(IEntityModifier pEntityModifier) {
+		return mEntityModifiers.remove(pEntityModifier);
 	}
 
 	public void clearEntityModifiers() {
-		this.mEntityModifiers.clear();
+		mEntityModifiers.clear();
 	}
 
 	public int getEntityModifierCount() {
-		return this.mEntityModifiers.size();
+		return mEntityModifiers.size();
 	}
 
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		this.mUpdateHandlers.add(pUpdateHandler);
+	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) {
+		mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		return this.mUpdateHandlers.remove(pUpdateHandler);
+	public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler) {
+		return mUpdateHandlers.remove(pUpdateHandler);
 	}
 
 	public void clearUpdateHandlers() {
-		this.mUpdateHandlers.clear();
+		mUpdateHandlers.clear();
 	}
 
 	public int getUpdateHandlerCount() {
-		return this.mUpdateHandlers.size();
+		return mUpdateHandlers.size();
 	}
 
 	@Override
-	public void onUpdate(final float pSecondsElapsed) {
-		if (!this.mIgnoreUpdate) {
-			this.onManagedUpdate(pSecondsElapsed);
+	public void onUpdate(float pSecondsElapsed) {
+		if (!mIgnoreUpdate) {
+			onManagedUpdate(pSecondsElapsed);
 		}
 	}
 
 	// Modifiers, then update handlers, then children; whatever is removed meanwhile is skipped.
-	protected void onManagedUpdate(final float pSecondsElapsed) {
-		for (final IEntityModifier modifier : new ArrayList<IEntityModifier>(this.mEntityModifiers)) {
-			if (this.mEntityModifiers.contains(modifier)) {
+	protected void onManagedUpdate(float pSecondsElapsed) {
+		for (IEntityModifier modifier : new ArrayList<IEntityModifier>(mEntityModifiers)) {
+			if (mEntityModifiers.contains(modifier)) {
 				modifier.onUpdate(pSecondsElapsed, this);
 				if (modifier.isFinished()) {
-					this.mEntityModifiers.remove(modifier);
+					mEntityModifiers.remove(modifier);
 				}
 			}
 		}
-		for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
-			if (this.mUpdateHandlers.contains(handler)) {
+		for (IUpdateHandler handler : new ArrayList<IUpdateHandler>(mUpdateHandlers)) {
+			if (mUpdateHandlers.contains(handler)) {
 				handler.onUpdate(pSecondsElapsed);
 			}
 		}
-		for (final IEntity child : new ArrayList<IEntity>(this.mChildren)) {
+		for (IEntity child : new ArrayList<IEntity>(mChildren)) {
 			if (child.getParent() == this) {
 				child.onUpdate(pSecondsElapsed);
 			}
@@ -372,37 +372,34 @@ public class Entity implements IEntity {
 
 	@Override
 	public void reset() {
-		for (final IEntityModifier modifier : this.mEntityModifiers) {
+		for (IEntityModifier modifier : mEntityModifiers) {
 			modifier.reset();
 		}
-		for (final IUpdateHandler handler : this.mUpdateHandlers) {
+		for (IUpdateHandler handler : mUpdateHandlers) {
 			handler.reset();
 		}
 	}
 
-	protected void preDraw(final GLState pGLState, final Camera pCamera) {
+	protected void preDraw(GLState pGLState, Camera pCamera) {
 	}
 
-	protected void onManagedDraw(final GLState pGLState, final Camera pCamera) {
-	}
-
-	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		return false;
 	}
 
-	public boolean contains(final float pX, final float pY) {
-		final float[] local = this.convertSceneToLocalCoordinates(pX, pY);
-		return local[0] >= 0 && local[0] <= this.mWidth && local[1] >= 0 && local[1] <= this.mHeight;
+	public boolean contains(float pX, float pY) {
+		final float[] local = convertSceneToLocalCoordinates(pX, pY);
+		return local[0] >= 0 && local[0] <= mWidth && local[1] >= 0 && local[1] <= mHeight;
 	}
 
 	// Oriented boxes in scene coordinates, tested on their edge normals (separating axes).
-	public boolean collidesWith(final IEntity pOtherEntity) {
+	public boolean collidesWith(IEntity pOtherEntity) {
 		final float[] a = getSceneCorners(this);
 		final float[] b = getSceneCorners(pOtherEntity);
 		return !isSeparated(a, b) && !isSeparated(b, a);
 	}
 
-	private static boolean isSeparated(final float[] a, final float[] b) {
+	private static boolean isSeparated(float[] a, float[] b) {
 		for (int i = 0; i < 4; i += 2) {
 			final float nx = a[i + 1] - a[i + 3];
 			final float ny = a[i + 2] - a[i];
@@ -426,7 +423,7 @@ public class Entity implements IEntity {
 	}
 
 	// The four corners of the entity's box in scene coordinates: x0, y0, ... x3, y3.
-	protected static float[] getSceneCorners(final IEntity pEntity) {
+	protected static float[] getSceneCorners(IEntity pEntity) {
 		final float w = pEntity.getWidth(), h = pEntity.getHeight();
 		final float[] local = { 0, 0, w, 0, w, h, 0, h };
 		final float[] corners = new float[8];
@@ -438,30 +435,30 @@ public class Entity implements IEntity {
 		return corners;
 	}
 
-	public float[] convertLocalToSceneCoordinates(final float pX, final float pY) {
-		final float w = this.mWidth, h = this.mHeight;
+	public float[] convertLocalToSceneCoordinates(float pX, float pY) {
+		final float w = mWidth, h = mHeight;
 		final float[] p = { pX, pY };
-		p[0] = this.mScaleCenterX * w + (p[0] - this.mScaleCenterX * w) * this.mScaleX;
-		p[1] = this.mScaleCenterY * h + (p[1] - this.mScaleCenterY * h) * this.mScaleY;
-		rotate(p, -this.mRotation, this.mRotationCenterX * w, this.mRotationCenterY * h);
-		p[0] += this.mX - this.mOffsetCenterX * w;
-		p[1] += this.mY - this.mOffsetCenterY * h;
-		return this.mParent == null ? p : this.mParent.convertLocalToSceneCoordinates(p[0], p[1]);
+		p[0] = mScaleCenterX * w + (p[0] - mScaleCenterX * w) * mScaleX;
+		p[1] = mScaleCenterY * h + (p[1] - mScaleCenterY * h) * mScaleY;
+		rotate(p, -mRotation, mRotationCenterX * w, mRotationCenterY * h);
+		p[0] += mX - mOffsetCenterX * w;
+		p[1] += mY - mOffsetCenterY * h;
+		return mParent == null ? p : mParent.convertLocalToSceneCoordinates(p[0], p[1]);
 	}
 
-	public float[] convertSceneToLocalCoordinates(final float pX, final float pY) {
-		final float w = this.mWidth, h = this.mHeight;
-		final float[] p = this.mParent == null ? new float[] { pX, pY } : this.mParent.convertSceneToLocalCoordinates(pX, pY);
-		p[0] -= this.mX - this.mOffsetCenterX * w;
-		p[1] -= this.mY - this.mOffsetCenterY * h;
-		rotate(p, this.mRotation, this.mRotationCenterX * w, this.mRotationCenterY * h);
-		p[0] = this.mScaleCenterX * w + (p[0] - this.mScaleCenterX * w) / this.mScaleX;
-		p[1] = this.mScaleCenterY * h + (p[1] - this.mScaleCenterY * h) / this.mScaleY;
+	public float[] convertSceneToLocalCoordinates(float pX, float pY) {
+		final float w = mWidth, h = mHeight;
+		final float[] p = mParent == null ? new float[] { pX, pY } : mParent.convertSceneToLocalCoordinates(pX, pY);
+		p[0] -= mX - mOffsetCenterX * w;
+		p[1] -= mY - mOffsetCenterY * h;
+		rotate(p, mRotation, mRotationCenterX * w, mRotationCenterY * h);
+		p[0] = mScaleCenterX * w + (p[0] - mScaleCenterX * w) / mScaleX;
+		p[1] = mScaleCenterY * h + (p[1] - mScaleCenterY * h) / mScaleY;
 		return p;
 	}
 
 	// Rotation is in degrees, clockwise-positive on screen (y up), so a negative angle here turns clockwise.
-	private static void rotate(final float[] p, final float pDegrees, final float pCenterX, final float pCenterY) {
+	private static void rotate(float[] p, float pDegrees, float pCenterX, float pCenterY) {
 		if (pDegrees != 0) {
 			final double a = Math.toRadians(pDegrees);
 			final float c = (float) Math.cos(a), s = (float) Math.sin(a);
@@ -472,14 +469,14 @@ public class Entity implements IEntity {
 	}
 
 	public float[] getSceneCenterCoordinates() {
-		return this.convertLocalToSceneCoordinates(this.mWidth / 2, this.mHeight / 2);
+		return convertLocalToSceneCoordinates(mWidth / 2, mHeight / 2);
 	}
 
 	public void dispose() {
-		this.mDisposed = true;
+		mDisposed = true;
 	}
 
 	public boolean isDisposed() {
-		return this.mDisposed;
+		return mDisposed;
 	}
 }

@@ -4,10 +4,10 @@ package org.andengine.audio.music;
 import org.andengine.audio.BaseAudioEntity;
 
 public class Music extends BaseAudioEntity {
-	public Music(final MusicManager pMusicManager) {
+	public Music(MusicManager pMusicManager) {
 		super(pMusicManager);
 	}
 
-	public void seekTo(final int pMilliseconds) {
+	public void seekTo(int pMilliseconds) {
 	}
 }

@@ -4,7 +4,7 @@ package org.andengine.audio.sound;
 import org.andengine.audio.BaseAudioEntity;
 
 public class Sound extends BaseAudioEntity {
-	public Sound(final SoundManager pSoundManager) {
+	public Sound(SoundManager pSoundManager) {
 		super(pSoundManager);
 	}
 }

@@ -11,11 +11,11 @@ public final class SoundFactory {
 	private SoundFactory() {
 	}
 
-	public static void setAssetBasePath(final String pAssetBasePath) {
+	public static void setAssetBasePath(String pAssetBasePath) {
 		sAssetBasePath = pAssetBasePath;
 	}
 
-	public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext, final String pAssetPath) throws IOException {
+	public static Sound createSoundFromAsset(SoundManager pSoundManager, Context pContext, String pAssetPath) throws IOException {
 		pContext.getAssets().open(sAssetBasePath + pAssetPath).close();
 		return new Sound(pSoundManager);
 	}

@@ -6,20 +6,20 @@ public class AudioOptions {
 	private boolean mNeedsSound;
 
 	public boolean needsMusic() {
-		return this.mNeedsMusic;
+		return mNeedsMusic;
 	}
 
-	public AudioOptions setNeedsMusic(final boolean pNeedsMusic) {
-		this.mNeedsMusic = pNeedsMusic;
+	public AudioOptions setNeedsMusic(boolean pNeedsMusic) {
+		mNeedsMusic = pNeedsMusic;
 		return this;
 	}
 
 	public boolean needsSound() {
-		return this.mNeedsSound;
+		return mNeedsSound;
 	}
 
-	public AudioOptions setNeedsSound(final boolean pNeedsSound) {
-		this.mNeedsSound = pNeedsSound;
+	public AudioOptions setNeedsSound(boolean pNeedsSound) {
+		mNeedsSound = pNeedsSound;
 		return this;
 	}
 }

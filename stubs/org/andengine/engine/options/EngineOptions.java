@@ -13,42 +13,42 @@ public class EngineOptions {
 	private final RenderOptions mRenderOptions = new RenderOptions();
 	private WakeLockOptions mWakeLockOptions;
 
-	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
-		this.mFullscreen = pFullscreen;
-		this.mScreenOrientation = pScreenOrientation;
-		this.mCamera = pCamera;
+	public EngineOptions(boolean pFullscreen, ScreenOrientation pScreenOrientation, IResolutionPolicy pResolutionPolicy, Camera pCamera) {
+		mFullscreen = pFullscreen;
+		mScreenOrientation = pScreenOrientation;
+		mCamera = pCamera;
 	}
 
 	public boolean isFullscreen() {
-		return this.mFullscreen;
+		return mFullscreen;
 	}
 
 	public ScreenOrientation getScreenOrientation() {
-		return this.mScreenOrientation;
+		return mScreenOrientation;
 	}
 
 	public Camera getCamera() {
-		return this.mCamera;
+		return mCamera;
 	}
 
 	public AudioOptions getAudioOptions() {
-		return this.mAudioOptions;
+		return mAudioOptions;
 	}
 
 	public TouchOptions getTouchOptions() {
-		return this.mTouchOptions;
+		return mTouchOptions;
 	}
 
 	public RenderOptions getRenderOptions() {
-		return this.mRenderOptions;
+		return mRenderOptions;
 	}
 
 	public WakeLockOptions getWakeLockOptions() {
-		return this.mWakeLockOptions;
+		return mWakeLockOptions;
 	}
 
-	public EngineOptions setWakeLockOptions(final WakeLockOptions pWakeLockOptions) {
-		this.mWakeLockOptions = pWakeLockOptions;
+	public EngineOptions setWakeLockOptions(WakeLockOptions pWakeLockOptions) {
+		mWakeLockOptions = pWakeLockOptions;
 		return this;
 	}
 }

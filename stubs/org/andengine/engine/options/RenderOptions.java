@@ -5,10 +5,10 @@ public class RenderOptions {
 	private boolean mDithering;
 
 	public boolean isDithering() {
-		return this.mDithering;
+		return mDithering;
 	}
 
-	public void setDithering(final boolean pDithering) {
-		this.mDithering = pDithering;
+	public void setDithering(boolean pDithering) {
+		mDithering = pDithering;
 	}
 }

@@ -5,11 +5,11 @@ public class TouchOptions {
 	private boolean mNeedsMultiTouch;
 
 	public boolean needsMultiTouch() {
-		return this.mNeedsMultiTouch;
+		return mNeedsMultiTouch;
 	}
 
-	public TouchOptions setNeedsMultiTouch(final boolean pNeedsMultiTouch) {
-		this.mNeedsMultiTouch = pNeedsMultiTouch;
+	public TouchOptions setNeedsMultiTouch(boolean pNeedsMultiTouch) {
+		mNeedsMultiTouch = pNeedsMultiTouch;
 		return this;
 	}
 }

@@ -8,17 +8,17 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public abstract class RectangularShape extends Entity {
 	private final VertexBufferObjectManager mVertexBufferObjectManager;
 
-	public RectangularShape(final float pX, final float pY, final float pWidth, final float pHeight, final VertexBufferObjectManager pVertexBufferObjectManager) {
+	public RectangularShape(float pX, float pY, float pWidth, float pHeight, VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pWidth, pHeight);
-		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
+		mVertexBufferObjectManager = pVertexBufferObjectManager;
 	}
 
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
-		return this.mVertexBufferObjectManager;
+		return mVertexBufferObjectManager;
 	}
 
 	@Override
-	public boolean isCulled(final Camera pCamera) {
+	public boolean isCulled(Camera pCamera) {
 		final float[] c = getSceneCorners(this);
 		final float minX = Math.min(Math.min(c[0], c[2]), Math.min(c[4], c[6]));
 		final float maxX = Math.max(Math.max(c[0], c[2]), Math.max(c[4], c[6]));

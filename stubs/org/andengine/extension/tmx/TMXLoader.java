@@ -1,7 +1,8 @@
-// Stand-in for AndEngine's TMX extension (not the real engine): reads a Tiled map asset with the JDK's SAX parser; tileset images are not loaded.
+// Stand-in for AndEngine's TMX extension (not the real engine): reads a Tiled map asset with the JDK's SAX parser; each tileset image (an asset path) gets a loaded texture of its size.
 package org.andengine.extension.tmx;
 
 import android.content.res.AssetManager;
+import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -19,6 +20,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.andengine.extension.tmx.util.exception.TMXLoadException;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -26,10 +28,14 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class TMXLoader {
 	private final AssetManager mAssetManager;
+	private final TextureManager mTextureManager;
+	private final TextureOptions mTextureOptions;
 	private final ITMXTilePropertiesListener mTMXTilePropertiesListener;
 
 	public TMXLoader(final AssetManager pAssetManager, final TextureManager pTextureManager, final TextureOptions pTextureOptions, final VertexBufferObjectManager pVertexBufferObjectManager, final ITMXTilePropertiesListener pTMXTilePropertiesListener) {
 		this.mAssetManager = pAssetManager;
+		this.mTextureManager = pTextureManager;
+		this.mTextureOptions = pTextureOptions;
 		this.mTMXTilePropertiesListener = pTMXTilePropertiesListener;
 	}
 
@@ -107,6 +113,17 @@ public class TMXLoader {
 					this.mObjectGroup.getTMXObjects().add(this.mObject);
 					break;
 				case "image":
+					final BitmapFactory.Options size = new BitmapFactory.Options();
+					size.inJustDecodeBounds = true;
+					try (InputStream image = TMXLoader.this.mAssetManager.open(pAttributes.getValue("source"))) {
+						BitmapFactory.decodeStream(image, null, size);
+					} catch (final IOException e) {
+						throw new SAXException(e);
+					}
+					final BitmapTextureAtlas texture = new BitmapTextureAtlas(TMXLoader.this.mTextureManager, size.outWidth, size.outHeight, TMXLoader.this.mTextureOptions);
+					texture.load();
+					this.mMap.getTMXTileSets().add(new TMXTileSet(texture));
+					break;
 				case "properties":
 					break;
 				default:

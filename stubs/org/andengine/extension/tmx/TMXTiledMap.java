@@ -11,6 +11,7 @@ public class TMXTiledMap extends Entity {
 	private final int mTileWidth;
 	private final int mTileHeight;
 	private final ArrayList<TMXLayer> mTMXLayers = new ArrayList<TMXLayer>();
+	private final ArrayList<TMXTileSet> mTMXTileSets = new ArrayList<TMXTileSet>();
 	private final ArrayList<TMXObjectGroup> mTMXObjectGroups = new ArrayList<TMXObjectGroup>();
 
 	public TMXTiledMap(final int pTileColumns, final int pTileRows, final int pTileWidth, final int pTileHeight) {
@@ -39,6 +40,10 @@ public class TMXTiledMap extends Entity {
 
 	public ArrayList<TMXLayer> getTMXLayers() {
 		return this.mTMXLayers;
+	}
+
+	public ArrayList<TMXTileSet> getTMXTileSets() {
+		return this.mTMXTileSets;
 	}
 
 	public ArrayList<TMXObjectGroup> getTMXObjectGroups() {

@@ -15,52 +15,52 @@ public class TouchEvent {
 	private final int mPointerID;
 	private final MotionEvent mMotionEvent;
 
-	public TouchEvent(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
-		this.mX = pX;
-		this.mY = pY;
-		this.mAction = pAction;
-		this.mPointerID = pPointerID;
-		this.mMotionEvent = pMotionEvent;
+	public TouchEvent(float pX, float pY, int pAction, int pPointerID, MotionEvent pMotionEvent) {
+		mX = pX;
+		mY = pY;
+		mAction = pAction;
+		mPointerID = pPointerID;
+		mMotionEvent = pMotionEvent;
 	}
 
 	public float getX() {
-		return this.mX;
+		return mX;
 	}
 
 	public float getY() {
-		return this.mY;
+		return mY;
 	}
 
-	public void offset(final float pDeltaX, final float pDeltaY) {
-		this.mX += pDeltaX;
-		this.mY += pDeltaY;
+	public void offset(float pDeltaX, float pDeltaY) {
+		mX += pDeltaX;
+		mY += pDeltaY;
 	}
 
 	public int getAction() {
-		return this.mAction;
+		return mAction;
 	}
 
 	public int getPointerID() {
-		return this.mPointerID;
+		return mPointerID;
 	}
 
 	public MotionEvent getMotionEvent() {
-		return this.mMotionEvent;
+		return mMotionEvent;
 	}
 
 	public boolean isActionDown() {
-		return this.mAction == ACTION_DOWN;
+		return mAction == ACTION_DOWN;
 	}
 
 	public boolean isActionUp() {
-		return this.mAction == ACTION_UP;
+		return mAction == ACTION_UP;
 	}
 
 	public boolean isActionMove() {
-		return this.mAction == ACTION_MOVE;
+		return mAction == ACTION_MOVE;
 	}
 
 	public boolean isActionCancel() {
-		return this.mAction == ACTION_CANCEL;
+		return mAction == ACTION_CANCEL;
 	}
 }

@@ -8,27 +8,27 @@ public class Font implements IFont {
 	private final ITexture mTexture;
 	private final float mSize;
 
-	public Font(final FontManager pFontManager, final ITexture pTexture, final float pSize) {
-		this.mFontManager = pFontManager;
-		this.mTexture = pTexture;
-		this.mSize = pSize;
+	public Font(FontManager pFontManager, ITexture pTexture, float pSize) {
+		mFontManager = pFontManager;
+		mTexture = pTexture;
+		mSize = pSize;
 	}
 
 	public ITexture getTexture() {
-		return this.mTexture;
+		return mTexture;
 	}
 
 	public float getLineHeight() {
-		return this.mSize;
+		return mSize;
 	}
 
 	public void load() {
-		this.mTexture.load();
-		this.mFontManager.loadFont(this);
+		mTexture.load();
+		mFontManager.loadFont(this);
 	}
 
 	public void unload() {
-		this.mTexture.unload();
-		this.mFontManager.unloadFont(this);
+		mTexture.unload();
+		mFontManager.unloadFont(this);
 	}
 }

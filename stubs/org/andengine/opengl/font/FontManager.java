@@ -6,15 +6,15 @@ import java.util.HashSet;
 public class FontManager {
 	private final HashSet<Font> mFontsLoaded = new HashSet<Font>();
 
-	public void loadFont(final Font pFont) {
-		this.mFontsLoaded.add(pFont);
+	public void loadFont(Font pFont) {
+		mFontsLoaded.add(pFont);
 	}
 
-	public void unloadFont(final Font pFont) {
-		this.mFontsLoaded.remove(pFont);
+	public void unloadFont(Font pFont) {
+		mFontsLoaded.remove(pFont);
 	}
 
-	public boolean isFontLoaded(final Font pFont) {
-		return this.mFontsLoaded.contains(pFont);
+	public boolean isFontLoaded(Font pFont) {
+		return mFontsLoaded.contains(pFont);
 	}
 }

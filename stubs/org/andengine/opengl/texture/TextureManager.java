@@ -6,15 +6,15 @@ import java.util.HashSet;
 public class TextureManager {
 	private final HashSet<ITexture> mTexturesLoaded = new HashSet<ITexture>();
 
-	public boolean loadTexture(final ITexture pTexture) {
-		return this.mTexturesLoaded.add(pTexture);
+	public boolean loadTexture(ITexture pTexture) {
+		return mTexturesLoaded.add(pTexture);
 	}
 
-	public boolean unloadTexture(final ITexture pTexture) {
-		return this.mTexturesLoaded.remove(pTexture);
+	public boolean unloadTexture(ITexture pTexture) {
+		return mTexturesLoaded.remove(pTexture);
 	}
 
-	public boolean hasTextureBeenLoaded(final ITexture pTexture) {
-		return this.mTexturesLoaded.contains(pTexture);
+	public boolean hasTextureBeenLoaded(ITexture pTexture) {
+		return mTexturesLoaded.contains(pTexture);
 	}
 }

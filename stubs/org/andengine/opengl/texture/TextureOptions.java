@@ -16,9 +16,9 @@ public class TextureOptions {
 	public final boolean mRepeating;
 	public final boolean mPreMultiplyAlpha;
 
-	public TextureOptions(final boolean pBilinear, final boolean pRepeating, final boolean pPreMultiplyAlpha) {
-		this.mBilinear = pBilinear;
-		this.mRepeating = pRepeating;
-		this.mPreMultiplyAlpha = pPreMultiplyAlpha;
+	public TextureOptions(boolean pBilinear, boolean pRepeating, boolean pPreMultiplyAlpha) {
+		mBilinear = pBilinear;
+		mRepeating = pRepeating;
+		mPreMultiplyAlpha = pPreMultiplyAlpha;
 	}
 }

@@ -5,8 +5,8 @@ public class GLState {
 	private boolean mDither;
 
 	public boolean enableDither() {
-		final boolean changed = !this.mDither;
-		this.mDither = true;
+		final boolean changed = !mDither;
+		mDither = true;
 		return changed;
 	}
 }

@@ -10,36 +10,36 @@ public class TimerHandler implements IUpdateHandler {
 	private float mSecondsPassed;
 	private boolean mCallbackTriggered;
 
-	public TimerHandler(final float pTimerSeconds, final ITimerCallback pCallback) {
+	public TimerHandler(float pTimerSeconds, ITimerCallback pCallback) {
 		this(pTimerSeconds, false, pCallback);
 	}
 
-	public TimerHandler(final float pTimerSeconds, final boolean pAutoReset, final ITimerCallback pCallback) {
-		this.mTimerSeconds = pTimerSeconds;
-		this.mAutoReset = pAutoReset;
-		this.mCallback = pCallback;
+	public TimerHandler(float pTimerSeconds, boolean pAutoReset, ITimerCallback pCallback) {
+		mTimerSeconds = pTimerSeconds;
+		mAutoReset = pAutoReset;
+		mCallback = pCallback;
 	}
 
 	@Override
-	public void onUpdate(final float pSecondsElapsed) {
-		if (this.mAutoReset) {
-			this.mSecondsPassed += pSecondsElapsed;
-			while (this.mSecondsPassed >= this.mTimerSeconds) {
-				this.mSecondsPassed -= this.mTimerSeconds;
-				this.mCallback.onTimePassed(this);
+	public void onUpdate(float pSecondsElapsed) {
+		if (mAutoReset) {
+			mSecondsPassed += pSecondsElapsed;
+			while (mSecondsPassed >= mTimerSeconds) {
+				mSecondsPassed -= mTimerSeconds;
+				mCallback.onTimePassed(this);
 			}
-		} else if (!this.mCallbackTriggered) {
-			this.mSecondsPassed += pSecondsElapsed;
-			if (this.mSecondsPassed >= this.mTimerSeconds) {
-				this.mCallbackTriggered = true;
-				this.mCallback.onTimePassed(this);
+		} else if (!mCallbackTriggered) {
+			mSecondsPassed += pSecondsElapsed;
+			if (mSecondsPassed >= mTimerSeconds) {
+				mCallbackTriggered = true;
+				mCallback.onTimePassed(this);
 			}
 		}
 	}
 
 	@Override
 	public void reset() {
-		this.mCallbackTriggered = false;
-		this.mSecondsPassed = 0;
+		mCallbackTriggered = false;
+		mSecondsPassed = 0;
 	}
 }

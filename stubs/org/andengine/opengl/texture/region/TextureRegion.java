@@ -10,36 +10,36 @@ public class TextureRegion implements ITextureRegion {
 	private float mWidth;
 	private float mHeight;
 
-	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pWidth, final float pHeight) {
-		this.mTexture = pTexture;
-		this.mTextureX = pTextureX;
-		this.mTextureY = pTextureY;
-		this.mWidth = pWidth;
-		this.mHeight = pHeight;
+	public TextureRegion(ITexture pTexture, float pTextureX, float pTextureY, float pWidth, float pHeight) {
+		mTexture = pTexture;
+		mTextureX = pTextureX;
+		mTextureY = pTextureY;
+		mWidth = pWidth;
+		mHeight = pHeight;
 	}
 
 	public ITexture getTexture() {
-		return this.mTexture;
+		return mTexture;
 	}
 
 	public float getTextureX() {
-		return this.mTextureX;
+		return mTextureX;
 	}
 
 	public float getTextureY() {
-		return this.mTextureY;
+		return mTextureY;
 	}
 
 	public float getWidth() {
-		return this.mWidth;
+		return mWidth;
 	}
 
 	public float getHeight() {
-		return this.mHeight;
+		return mHeight;
 	}
 
-	public void setTextureSize(final float pWidth, final float pHeight) {
-		this.mWidth = pWidth;
-		this.mHeight = pHeight;
+	public void setTextureSize(float pWidth, float pHeight) {
+		mWidth = pWidth;
+		mHeight = pHeight;
 	}
 }

@@ -6,12 +6,12 @@ import org.andengine.opengl.texture.ITexture;
 public class TiledTextureRegion extends TextureRegion implements ITiledTextureRegion {
 	private final int mTileCount;
 
-	public TiledTextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pTileWidth, final float pTileHeight, final int pTileCount) {
+	public TiledTextureRegion(ITexture pTexture, float pTextureX, float pTextureY, float pTileWidth, float pTileHeight, int pTileCount) {
 		super(pTexture, pTextureX, pTextureY, pTileWidth, pTileHeight);
-		this.mTileCount = pTileCount;
+		mTileCount = pTileCount;
 	}
 
 	public int getTileCount() {
-		return this.mTileCount;
+		return mTileCount;
 	}
 }

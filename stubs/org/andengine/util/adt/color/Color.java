@@ -14,30 +14,30 @@ public class Color {
 	private final float mBlue;
 	private final float mAlpha;
 
-	public Color(final float pRed, final float pGreen, final float pBlue) {
+	public Color(float pRed, float pGreen, float pBlue) {
 		this(pRed, pGreen, pBlue, 1);
 	}
 
-	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
-		this.mAlpha = pAlpha;
+	public Color(float pRed, float pGreen, float pBlue, float pAlpha) {
+		mRed = pRed;
+		mGreen = pGreen;
+		mBlue = pBlue;
+		mAlpha = pAlpha;
 	}
 
 	public float getRed() {
-		return this.mRed;
+		return mRed;
 	}
 
 	public float getGreen() {
-		return this.mGreen;
+		return mGreen;
 	}
 
 	public float getBlue() {
-		return this.mBlue;
+		return mBlue;
 	}
 
 	public float getAlpha() {
-		return this.mAlpha;
+		return mAlpha;
 	}
 }

@@ -375,7 +375,7 @@ public abstract class Player extends AnimatedSprite {
 
 	public void startShotAnimation() {
 		stopAnimation(firstTile() + 6);
-		registerUpdateHandler(new TimerHandler(0.2f, h -> startAnimation()));
+		after(0.2f, () -> startAnimation());
 	}
 
 	/**
@@ -426,7 +426,7 @@ public abstract class Player extends AnimatedSprite {
 			final GameScene scene) {
 		isInPipe2 = true;
 		freeze(-getHeight() / 32);
-		registerUpdateHandler(new TimerHandler(1, h -> land(x, y, minX, maxX, bonus, scene)));
+		after(1, () -> land(x, y, minX, maxX, bonus, scene));
 	}
 
 	/**
@@ -440,8 +440,7 @@ public abstract class Player extends AnimatedSprite {
 		this.balloon = balloon;
 		balloonDy = getY() - balloon.getY();
 		freeze(0);
-		registerUpdateHandler(new TimerHandler(time,
-				h -> land(cloudsFallX, y, maxXBounds, maxXBounds2, true, ResourcesManager.getInstance().gameScene)));
+		after(time, () -> land(cloudsFallX, y, maxXBounds, maxXBounds2, true, ResourcesManager.getInstance().gameScene));
 	}
 
 	/**
@@ -469,7 +468,7 @@ public abstract class Player extends AnimatedSprite {
 	private void land(final float x, final float y, final float minX, final float maxX, final boolean bonus,
 			final GameScene scene) {
 		scene.makeTransition();
-		registerUpdateHandler(new TimerHandler(0.3f, h -> {
+		after(0.3f, () -> {
 			body.setTransform(x / 32, y / 32, 0);
 			body.setLinearVelocity(0, 0);
 			body.setGravityScale(1);
@@ -481,6 +480,13 @@ public abstract class Player extends AnimatedSprite {
 			frozen = false;
 			isInPipe2 = false;
 			startAnimation();
+		});
+	}
+
+	private void after(float seconds, final Runnable action) {
+		registerUpdateHandler(new TimerHandler(seconds, h -> {
+			unregisterUpdateHandler(h);
+			action.run();
 		}));
 	}
 

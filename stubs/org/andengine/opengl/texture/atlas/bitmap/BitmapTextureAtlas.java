@@ -11,30 +11,30 @@ public class BitmapTextureAtlas implements ITexture {
 	private final int mHeight;
 	private final TextureOptions mTextureOptions;
 
-	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
-		this.mTextureManager = pTextureManager;
-		this.mWidth = pWidth;
-		this.mHeight = pHeight;
-		this.mTextureOptions = pTextureOptions;
+	public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
+		mTextureManager = pTextureManager;
+		mWidth = pWidth;
+		mHeight = pHeight;
+		mTextureOptions = pTextureOptions;
 	}
 
 	public int getWidth() {
-		return this.mWidth;
+		return mWidth;
 	}
 
 	public int getHeight() {
-		return this.mHeight;
+		return mHeight;
 	}
 
 	public TextureOptions getTextureOptions() {
-		return this.mTextureOptions;
+		return mTextureOptions;
 	}
 
 	public void load() {
-		this.mTextureManager.loadTexture(this);
+		mTextureManager.loadTexture(this);
 	}
 
 	public void unload() {
-		this.mTextureManager.unloadTexture(this);
+		mTextureManager.unloadTexture(this);
 	}
 }

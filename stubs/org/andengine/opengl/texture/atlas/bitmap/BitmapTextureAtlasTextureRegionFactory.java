@@ -16,26 +16,26 @@ public final class BitmapTextureAtlasTextureRegionFactory {
 	private BitmapTextureAtlasTextureRegionFactory() {
 	}
 
-	public static void setAssetBasePath(final String pAssetBasePath) {
+	public static void setAssetBasePath(String pAssetBasePath) {
 		sAssetBasePath = pAssetBasePath;
 	}
 
-	public static TextureRegion createFromAsset(final BitmapTextureAtlas pAtlas, final Context pContext, final String pAssetPath, final int pX, final int pY) {
+	public static TextureRegion createFromAsset(BitmapTextureAtlas pAtlas, Context pContext, String pAssetPath, int pX, int pY) {
 		final int[] size = place(pAtlas, pContext, pAssetPath, pX, pY);
 		return new TextureRegion(pAtlas, pX, pY, size[0], size[1]);
 	}
 
-	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pAtlas, final Context pContext, final String pAssetPath, final int pX, final int pY, final int pTileColumns, final int pTileRows) {
+	public static TiledTextureRegion createTiledFromAsset(BitmapTextureAtlas pAtlas, Context pContext, String pAssetPath, int pX, int pY, int pTileColumns, int pTileRows) {
 		final int[] size = place(pAtlas, pContext, pAssetPath, pX, pY);
 		return new TiledTextureRegion(pAtlas, pX, pY, (float) size[0] / pTileColumns, (float) size[1] / pTileRows, pTileColumns * pTileRows);
 	}
 
-	private static int[] place(final BitmapTextureAtlas pAtlas, final Context pContext, final String pAssetPath, final int pX, final int pY) {
+	private static int[] place(BitmapTextureAtlas pAtlas, Context pContext, String pAssetPath, int pX, int pY) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		try (InputStream in = pContext.getAssets().open(sAssetBasePath + pAssetPath)) {
 			BitmapFactory.decodeStream(in, null, options);
-		} catch (final IOException e) {
+		} catch (IOException e) {
 			throw new IllegalArgumentException("Failed loading asset: " + sAssetBasePath + pAssetPath, e);
 		}
 		final int width = options.outWidth, height = options.outHeight;

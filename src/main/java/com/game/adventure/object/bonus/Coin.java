@@ -12,16 +12,16 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.modifier.IModifier;
 
 /**
- * Spinning map coin. mirrored is false for every other coin, which then spins the other way, so
+ * Spinning map coin. forward is false for every other coin, which then spins the other way, so
  * neighbours do not turn in step.
  */
 public abstract class Coin extends AnimatedSprite {
 
 	public Coin(float pX, float pY, ITiledTextureRegion pTiledTextureRegion,
-			VertexBufferObjectManager pVertexBufferObjectManager, boolean mirrored) {
+			VertexBufferObjectManager pVertexBufferObjectManager, boolean forward) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 		setCullingEnabled(true);
-		setFlippedHorizontal(!mirrored);
+		setFlippedHorizontal(!forward);
 		animate(100);
 	}
 

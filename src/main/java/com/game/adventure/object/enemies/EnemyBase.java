@@ -19,6 +19,8 @@ import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
+import java.util.Arrays;
+
 /**
  * Base of the level enemies. The body starts static and takes its given type when the enemy
  * starts: once the game runs and the enemy comes near the camera. Collided() runs every frame.
@@ -248,7 +250,7 @@ public abstract class EnemyBase extends AnimatedSprite
 	void loopFrames()
 	{
 		long[] durations = new long[getTileCount() - 1];
-		java.util.Arrays.fill(durations, 100);
+		Arrays.fill(durations, 100);
 		animate(durations);
 	}
 

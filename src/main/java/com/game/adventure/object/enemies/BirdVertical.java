@@ -1,0 +1,38 @@
+package com.game.adventure.object.enemies;
+
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/**
+ * Bird that flies up and down 150 px either side of its start. It falls when killed.
+ */
+public abstract class BirdVertical extends EnemyBase
+{
+
+	public BirdVertical(float pX, float pY, ITiledTextureRegion region, VertexBufferObjectManager vbom, int life,
+			PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef fixture, BoundCamera camera)
+	{
+		super(pX, pY, region, vbom, life, physicsWorld, bodyType, fixture, camera);
+		squash = false;
+		setVelocity(3);
+	}
+
+	@Override
+	public void startMovement()
+	{
+		body.setLinearVelocity(0, velocity);
+		animate(100);
+	}
+
+	@Override
+	void move(float pSecondsElapsed)
+	{
+		patrol(true, 150);
+	}
+
+}

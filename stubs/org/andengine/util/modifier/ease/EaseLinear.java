@@ -1,0 +1,14 @@
+// Stand-in for AndEngine (not the real engine): constant-speed progress.
+package org.andengine.util.modifier.ease;
+
+public class EaseLinear implements IEaseFunction {
+	private static final EaseLinear INSTANCE = new EaseLinear();
+
+	public static EaseLinear getInstance() {
+		return INSTANCE;
+	}
+
+	public float getPercentage(float pSecondsElapsed, float pDuration) {
+		return pSecondsElapsed / pDuration;
+	}
+}

@@ -34,6 +34,7 @@ public abstract class EnemyBase extends AnimatedSprite
 	protected int life;
 	/** 0, or the signed offset player.x - enemy.x (or -1) of a bullet hit. */
 	protected int isKilledByBullet;
+	/** Contact flag for the anonymous subclasses that declare none (the thrown bones). */
 	protected boolean collided;
 	public boolean isProtected, canSlide, isSliding, started;
 	public boolean isKillable = true, playSound = true;

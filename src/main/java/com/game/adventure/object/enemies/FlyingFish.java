@@ -11,7 +11,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Fish that leaps leftward in arcs from its start height. Its body is kinematic, so it makes its
- * own gravity. The (mask, category) pair is taken for the falling block's signature and not used.
+ * own gravity. The trailing (mask, category) pair is not used.
  */
 public abstract class FlyingFish extends EnemyBase
 {

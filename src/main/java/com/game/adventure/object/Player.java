@@ -515,8 +515,6 @@ public abstract class Player extends AnimatedSprite {
 			setX(Math.min(houseX, getX() + 150 * pSecondsElapsed));
 			if (getX() >= houseX) {
 				setVisible(false);
-				if (ResourcesManager.getInstance().levelcomplete_sound != null)
-					ResourcesManager.getInstance().levelcomplete_sound.play();
 				finishScene.levelFinishPlayer();
 				finishScene = null;
 			}

@@ -132,8 +132,8 @@ public class GameActivity extends BaseAndroidActivity {
         super.onResume();
         try {
             //resume music and sound
-            mEngine.getMusicManager().setMasterVolume(getShared().getFloat("sound_music", 0.25f));
-            mEngine.getSoundManager().setMasterVolume(getShared().getFloat("sound_effects", 1));
+            mEngine.getMusicManager().setMasterVolume(getSharedPreferences("sound", MODE_PRIVATE).getFloat("sound_music", 0.25f));
+            mEngine.getSoundManager().setMasterVolume(getSharedPreferences("sound", MODE_PRIVATE).getFloat("sound_effects", 1));
         } catch (Exception ignored) {
         }
 

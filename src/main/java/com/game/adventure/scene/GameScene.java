@@ -4608,6 +4608,7 @@ public class GameScene extends BaseScene {
 
 	public void changeBullets(int byValue)
 	{
+		bulletCount += byValue;
 	}
 
 	private void createPhysics()

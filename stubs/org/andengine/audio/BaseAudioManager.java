@@ -1,4 +1,4 @@
-// Stand-in for AndEngine (not the real engine): master volume shared by the sounds or musics of one manager.
+// Stand-in for AndEngine (not the real engine): the master volume of the sounds or of the musics (kept as a value; no audio is output).
 package org.andengine.audio;
 
 public abstract class BaseAudioManager {

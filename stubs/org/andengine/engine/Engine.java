@@ -56,10 +56,6 @@ public class Engine implements View.OnTouchListener {
 		return mCamera;
 	}
 
-	public Scene getScene() {
-		return mScene;
-	}
-
 	public void setScene(Scene pScene) {
 		mScene = pScene;
 	}
@@ -179,7 +175,7 @@ public class Engine implements View.OnTouchListener {
 		final Camera camera = mCamera;
 		final float x = camera.getXMin() + pMotionEvent.getX(pPointerIndex) / pView.getWidth() * camera.getWidth();
 		final float y = camera.getYMin() + (1 - pMotionEvent.getY(pPointerIndex) / pView.getHeight()) * camera.getHeight();
-		final TouchEvent touchEvent = new TouchEvent(x, y, pAction, pMotionEvent.getPointerId(pPointerIndex), pMotionEvent);
+		final TouchEvent touchEvent = new TouchEvent(x, y, pAction, pMotionEvent.getPointerId(pPointerIndex));
 		final HUD hud = camera.getHUD();
 		if (hud == null || !hud.onSceneTouchEvent(touchEvent)) {
 			if (mScene != null) {

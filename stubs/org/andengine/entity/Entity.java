@@ -33,7 +33,6 @@ public class Entity implements IEntity {
 	private boolean mIgnoreUpdate;
 	private boolean mDisposed;
 	private int mZIndex;
-	private int mTag;
 	private Object mUserData;
 	private IEntity mParent;
 	private final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
@@ -84,22 +83,6 @@ public class Entity implements IEntity {
 		return mHeight;
 	}
 
-	public float getWidthScaled() {
-		return mWidth * mScaleX;
-	}
-
-	public float getHeightScaled() {
-		return mHeight * mScaleY;
-	}
-
-	public void setWidth(float pWidth) {
-		mWidth = pWidth;
-	}
-
-	public void setHeight(float pHeight) {
-		mHeight = pHeight;
-	}
-
 	public void setSize(float pWidth, float pHeight) {
 		mWidth = pWidth;
 		mHeight = pHeight;
@@ -127,19 +110,6 @@ public class Entity implements IEntity {
 		mScaleX = pScaleX;
 	}
 
-	public void setScaleY(float pScaleY) {
-		mScaleY = pScaleY;
-	}
-
-	public void setScaleCenter(float pScaleCenterX, float pScaleCenterY) {
-		mScaleCenterX = pScaleCenterX;
-		mScaleCenterY = pScaleCenterY;
-	}
-
-	public void setScaleCenterX(float pScaleCenterX) {
-		mScaleCenterX = pScaleCenterX;
-	}
-
 	public void setScaleCenterY(float pScaleCenterY) {
 		mScaleCenterY = pScaleCenterY;
 	}
@@ -150,11 +120,6 @@ public class Entity implements IEntity {
 
 	public void setRotation(float pRotation) {
 		mRotation = pRotation;
-	}
-
-	public void setRotationCenter(float pRotationCenterX, float pRotationCenterY) {
-		mRotationCenterX = pRotationCenterX;
-		mRotationCenterY = pRotationCenterY;
 	}
 
 	public void setOffsetCenter(float pOffsetCenterX, float pOffsetCenterY) {
@@ -186,10 +151,6 @@ public class Entity implements IEntity {
 		return mBlue;
 	}
 
-	public Color getColor() {
-		return new Color(mRed, mGreen, mBlue, mAlpha);
-	}
-
 	public void setColor(Color pColor) {
 		setColor(pColor.getRed(), pColor.getGreen(), pColor.getBlue(), pColor.getAlpha());
 	}
@@ -213,10 +174,6 @@ public class Entity implements IEntity {
 		mVisible = pVisible;
 	}
 
-	public boolean isCullingEnabled() {
-		return mCullingEnabled;
-	}
-
 	public void setCullingEnabled(boolean pCullingEnabled) {
 		mCullingEnabled = pCullingEnabled;
 	}
@@ -224,10 +181,6 @@ public class Entity implements IEntity {
 	// Only shapes (RectangularShape) can lie outside the camera.
 	public boolean isCulled(Camera pCamera) {
 		return false;
-	}
-
-	public boolean isIgnoreUpdate() {
-		return mIgnoreUpdate;
 	}
 
 	public void setIgnoreUpdate(boolean pIgnoreUpdate) {
@@ -244,14 +197,6 @@ public class Entity implements IEntity {
 
 	public void sortChildren() {
 		mChildren.sort((a, b) -> Integer.compare(a.getZIndex(), b.getZIndex()));
-	}
-
-	public int getTag() {
-		return mTag;
-	}
-
-	public void setTag(int pTag) {
-		mTag = pTag;
 	}
 
 	public Object getUserData() {
@@ -313,16 +258,8 @@ public class Entity implements IEntity {
 		mEntityModifiers.add(pEntityModifier);
 	}
 
-	public boolean unregisterEntityModifier(IEntityModifier pEntityModifier) {
-		return mEntityModifiers.remove(pEntityModifier);
-	}
-
 	public void clearEntityModifiers() {
 		mEntityModifiers.clear();
-	}
-
-	public int getEntityModifierCount() {
-		return mEntityModifiers.size();
 	}
 
 	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) {
@@ -335,10 +272,6 @@ public class Entity implements IEntity {
 
 	public void clearUpdateHandlers() {
 		mUpdateHandlers.clear();
-	}
-
-	public int getUpdateHandlerCount() {
-		return mUpdateHandlers.size();
 	}
 
 	@Override
@@ -474,9 +407,5 @@ public class Entity implements IEntity {
 
 	public void dispose() {
 		mDisposed = true;
-	}
-
-	public boolean isDisposed() {
-		return mDisposed;
 	}
 }

@@ -22,14 +22,6 @@ public interface IEntity extends IUpdateHandler, ITouchArea {
 
 	float getHeight();
 
-	float getWidthScaled();
-
-	float getHeightScaled();
-
-	void setWidth(float pWidth);
-
-	void setHeight(float pHeight);
-
 	void setSize(float pWidth, float pHeight);
 
 	float getScaleX();
@@ -42,19 +34,11 @@ public interface IEntity extends IUpdateHandler, ITouchArea {
 
 	void setScaleX(float pScaleX);
 
-	void setScaleY(float pScaleY);
-
-	void setScaleCenter(float pScaleCenterX, float pScaleCenterY);
-
-	void setScaleCenterX(float pScaleCenterX);
-
 	void setScaleCenterY(float pScaleCenterY);
 
 	float getRotation();
 
 	void setRotation(float pRotation);
-
-	void setRotationCenter(float pRotationCenterX, float pRotationCenterY);
 
 	void setOffsetCenter(float pOffsetCenterX, float pOffsetCenterY);
 
@@ -70,8 +54,6 @@ public interface IEntity extends IUpdateHandler, ITouchArea {
 
 	float getBlue();
 
-	Color getColor();
-
 	void setColor(Color pColor);
 
 	void setColor(float pRed, float pGreen, float pBlue);
@@ -82,13 +64,9 @@ public interface IEntity extends IUpdateHandler, ITouchArea {
 
 	void setVisible(boolean pVisible);
 
-	boolean isCullingEnabled();
-
 	void setCullingEnabled(boolean pCullingEnabled);
 
 	boolean isCulled(Camera pCamera);
-
-	boolean isIgnoreUpdate();
 
 	void setIgnoreUpdate(boolean pIgnoreUpdate);
 
@@ -97,10 +75,6 @@ public interface IEntity extends IUpdateHandler, ITouchArea {
 	void setZIndex(int pZIndex);
 
 	void sortChildren();
-
-	int getTag();
-
-	void setTag(int pTag);
 
 	Object getUserData();
 
@@ -126,19 +100,13 @@ public interface IEntity extends IUpdateHandler, ITouchArea {
 
 	void registerEntityModifier(IEntityModifier pEntityModifier);
 
-	boolean unregisterEntityModifier(IEntityModifier pEntityModifier);
-
 	void clearEntityModifiers();
-
-	int getEntityModifierCount();
 
 	void registerUpdateHandler(IUpdateHandler pUpdateHandler);
 
 	boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler);
 
 	void clearUpdateHandlers();
-
-	int getUpdateHandlerCount();
 
 	boolean collidesWith(IEntity pOtherEntity);
 
@@ -147,6 +115,4 @@ public interface IEntity extends IUpdateHandler, ITouchArea {
 	float[] getSceneCenterCoordinates();
 
 	void dispose();
-
-	boolean isDisposed();
 }

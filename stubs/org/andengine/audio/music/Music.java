@@ -4,10 +4,6 @@ package org.andengine.audio.music;
 import org.andengine.audio.BaseAudioEntity;
 
 public class Music extends BaseAudioEntity {
-	public Music(MusicManager pMusicManager) {
-		super(pMusicManager);
-	}
-
 	public void seekTo(int pMilliseconds) {
 	}
 }

@@ -17,6 +17,6 @@ public final class MusicFactory {
 
 	public static Music createMusicFromAsset(MusicManager pMusicManager, Context pContext, String pAssetPath) throws IOException {
 		pContext.getAssets().open(sAssetBasePath + pAssetPath).close();
-		return new Music(pMusicManager);
+		return new Music();
 	}
 }

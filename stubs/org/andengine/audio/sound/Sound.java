@@ -4,7 +4,4 @@ package org.andengine.audio.sound;
 import org.andengine.audio.BaseAudioEntity;
 
 public class Sound extends BaseAudioEntity {
-	public Sound(SoundManager pSoundManager) {
-		super(pSoundManager);
-	}
 }

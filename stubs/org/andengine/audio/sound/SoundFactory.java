@@ -17,6 +17,6 @@ public final class SoundFactory {
 
 	public static Sound createSoundFromAsset(SoundManager pSoundManager, Context pContext, String pAssetPath) throws IOException {
 		pContext.getAssets().open(sAssetBasePath + pAssetPath).close();
-		return new Sound(pSoundManager);
+		return new Sound();
 	}
 }

@@ -12,10 +12,6 @@ public class BoundCamera extends Camera {
 		super(pX, pY, pWidth, pHeight);
 	}
 
-	public boolean isBoundsEnabled() {
-		return mBoundsEnabled;
-	}
-
 	public void setBoundsEnabled(boolean pBoundsEnabled) {
 		mBoundsEnabled = pBoundsEnabled;
 	}
@@ -34,10 +30,6 @@ public class BoundCamera extends Camera {
 
 	public float getBoundsXMax() {
 		return mBoundsXMax;
-	}
-
-	public float getBoundsYMin() {
-		return mBoundsYMin;
 	}
 
 	public float getBoundsYMax() {

@@ -4,10 +4,6 @@ package org.andengine.engine.options;
 public class RenderOptions {
 	private boolean mDithering;
 
-	public boolean isDithering() {
-		return mDithering;
-	}
-
 	public void setDithering(boolean pDithering) {
 		mDithering = pDithering;
 	}

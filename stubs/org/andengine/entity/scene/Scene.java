@@ -1,4 +1,4 @@
-// Stand-in for AndEngine (not the real engine): root of a scene graph with a child scene, touch areas and a scene touch listener.
+// Stand-in for AndEngine (not the real engine): root of a scene graph with a child scene and touch areas.
 package org.andengine.entity.scene;
 
 import java.util.ArrayList;
@@ -15,11 +15,6 @@ public class Scene extends Entity {
 	private boolean mTouchAreaBindingOnActionDownEnabled;
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private final HashMap<Integer, ITouchArea> mTouchAreaBindings = new HashMap<Integer, ITouchArea>();
-	private IOnSceneTouchListener mOnSceneTouchListener;
-
-	public boolean isBackgroundEnabled() {
-		return mBackgroundEnabled;
-	}
 
 	public void setBackgroundEnabled(boolean pEnabled) {
 		mBackgroundEnabled = pEnabled;
@@ -52,20 +47,12 @@ public class Scene extends Entity {
 		mTouchAreas.add(pTouchArea);
 	}
 
-	public boolean unregisterTouchArea(ITouchArea pTouchArea) {
-		return mTouchAreas.remove(pTouchArea);
-	}
-
 	public void clearTouchAreas() {
 		mTouchAreas.clear();
 	}
 
 	public void setTouchAreaBindingOnActionDownEnabled(boolean pEnabled) {
 		mTouchAreaBindingOnActionDownEnabled = pEnabled;
-	}
-
-	public void setOnSceneTouchListener(IOnSceneTouchListener pOnSceneTouchListener) {
-		mOnSceneTouchListener = pOnSceneTouchListener;
 	}
 
 	// A modal-update child scene stops this scene's own update; the child scene always updates.
@@ -79,7 +66,7 @@ public class Scene extends Entity {
 		}
 	}
 
-	// Order: the area bound on ACTION_DOWN, the child scene, the touch areas in registration order, the listener.
+	// Order: the area bound on ACTION_DOWN, the child scene, then the touch areas in registration order.
 	public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
 		final Integer pointer = pSceneTouchEvent.getPointerID();
 		if (!pSceneTouchEvent.isActionDown()) {
@@ -104,7 +91,7 @@ public class Scene extends Entity {
 				return true;
 			}
 		}
-		return mOnSceneTouchListener != null && mOnSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);
+		return false;
 	}
 
 	private boolean onAreaTouchEvent(TouchEvent pSceneTouchEvent, ITouchArea pTouchArea) {

@@ -14,7 +14,7 @@ public class ButtonSprite extends TiledSprite {
 
 	private boolean mEnabled = true;
 	private int mState = STATE_NORMAL;
-	private OnClickListener mOnClickListener;
+	private final OnClickListener mOnClickListener;
 
 	public ButtonSprite(float pX, float pY, ITextureRegion pNormalTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX, pY, tiles(pNormalTextureRegion, 1), pVertexBufferObjectManager, null);
@@ -38,10 +38,6 @@ public class ButtonSprite extends TiledSprite {
 		return new TiledTextureRegion(pRegion.getTexture(), pRegion.getTextureX(), pRegion.getTextureY(), pRegion.getWidth(), pRegion.getHeight(), pTileCount);
 	}
 
-	public boolean isEnabled() {
-		return mEnabled;
-	}
-
 	public void setEnabled(boolean pEnabled) {
 		mEnabled = pEnabled;
 		if (!pEnabled) {
@@ -49,10 +45,6 @@ public class ButtonSprite extends TiledSprite {
 		} else if (mState == STATE_DISABLED) {
 			changeState(STATE_NORMAL);
 		}
-	}
-
-	public void setOnClickListener(OnClickListener pOnClickListener) {
-		mOnClickListener = pOnClickListener;
 	}
 
 	@Override

@@ -33,14 +33,6 @@ public class Text extends RectangularShape {
 		setText(pText);
 	}
 
-	public IFont getFont() {
-		return mFont;
-	}
-
-	public int getCharactersMaximum() {
-		return mCharactersMaximum;
-	}
-
 	public HorizontalAlign getHorizontalAlign() {
 		return mTextOptions.getHorizontalAlign();
 	}

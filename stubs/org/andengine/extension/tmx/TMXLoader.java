@@ -186,7 +186,7 @@ public class TMXLoader {
 		private void addTile(final int pGlobalTileID) {
 			final int column = this.mTileIndex % this.mLayer.getTileColumns();
 			final int row = this.mTileIndex++ / this.mLayer.getTileColumns();
-			final TMXTile tile = new TMXTile(pGlobalTileID, column, row);
+			final TMXTile tile = new TMXTile();
 			this.mLayer.getTMXTiles()[row][column] = tile;
 			final TMXProperties<TMXTileProperty> properties = this.mTilePropertiesByGID.get(pGlobalTileID);
 			if (properties != null && TMXLoader.this.mTMXTilePropertiesListener != null) {

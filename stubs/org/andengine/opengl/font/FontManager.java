@@ -13,8 +13,4 @@ public class FontManager {
 	public void unloadFont(Font pFont) {
 		mFontsLoaded.remove(pFont);
 	}
-
-	public boolean isFontLoaded(Font pFont) {
-		return mFontsLoaded.contains(pFont);
-	}
 }

@@ -13,8 +13,4 @@ public class TextureManager {
 	public boolean unloadTexture(ITexture pTexture) {
 		return mTexturesLoaded.remove(pTexture);
 	}
-
-	public boolean hasTextureBeenLoaded(ITexture pTexture) {
-		return mTexturesLoaded.contains(pTexture);
-	}
 }

@@ -78,10 +78,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		mEngine.stop();
 	}
 
-	public Engine getEngine() {
-		return mEngine;
-	}
-
 	public void runOnUpdateThread(Runnable pRunnable) {
 		mEngine.runOnUpdateThread(pRunnable);
 	}

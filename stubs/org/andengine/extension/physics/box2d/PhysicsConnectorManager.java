@@ -1,8 +1,6 @@
 // Stand-in for AndEngine's Box2D physics extension (not the real engine): the physics world's list of connectors.
 package org.andengine.extension.physics.box2d;
 
-import com.badlogic.gdx.physics.box2d.Body;
-
 import java.util.ArrayList;
 
 import org.andengine.entity.IEntity;
@@ -15,10 +13,5 @@ public class PhysicsConnectorManager extends ArrayList<PhysicsConnector> {
 			}
 		}
 		return null;
-	}
-
-	public Body findBodyByShape(final IEntity pEntity) {
-		final PhysicsConnector connector = this.findPhysicsConnectorByShape(pEntity);
-		return connector == null ? null : connector.getBody();
 	}
 }

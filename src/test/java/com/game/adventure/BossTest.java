@@ -8,11 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.game.adventure.extras.GameCompleteWindow;
 import com.game.adventure.extras.LevelCompleteWindow;
+import com.game.adventure.object.enemies.BossBone;
 import com.game.adventure.object.enemies.Skeleton;
 
 import org.junit.Test;
 
-/** The castle boss takes five bullets; level 10's opens the level-complete window, level 80's the game-complete one. */
+/** The castle boss throws bones and takes five bullets; level 10's opens the level-complete window, level 80's the game-complete one. */
 public class BossTest extends GameTestBase {
 	static Object find(Class<?> c) {
 		for (int i = 0; i < game().getChildCount(); i++)
@@ -34,6 +35,14 @@ public class BossTest extends GameTestBase {
 			idle(0.02f);
 		touch(1, 300, 150);
 		assertTrue(rm().isBossFight);
+		// its bones fly straight left at 6 m/s
+		BossBone bone = null;
+		for (int i = 0; i < 200 && (bone = (BossBone) find(BossBone.class)) == null; i++)
+			idle(0.02f);
+		float x = bone.getX(), y = bone.getY();
+		idle(0.25f);
+		assertEquals(x - 48, bone.getX(), 2);
+		assertEquals(y, bone.getY(), 1);
 		// one shot at a time, each once the last hit's second of protection is over
 		int hits = 0;
 		for (int i = 0; i < 20 && !boss.isDead(); i++) {

@@ -77,7 +77,7 @@ public class LevelCompleteTest extends GameTestBase {
 		assertEquals("2500,2;", levels.getString("points0", ""));
 		press(window, 9); // next: level 2, whose flag stands at 2144
 		window = finish(2144, 0.4f);
-		assertEquals("2500,2;3500,3;", levels.getString("points0", ""));
+		assertEquals("2500,2;4000,3;", levels.getString("points0", ""));
 		press(window, 8); // select level
 		assertEquals(SceneType.SCENE_LEVELSELECT, sceneType());
 		IEntity page = rm().lvlSelectScene.getChildByIndex(1).getChildByIndex(1);

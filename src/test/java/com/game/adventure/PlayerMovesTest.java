@@ -75,7 +75,7 @@ public class PlayerMovesTest extends GameTestBase {
 		idle(0.2f);
 		assertTrue(p().isFlippedHorizontal());
 		assertTrue(p().getX() < 96 && p().onGround);
-		assertEquals(256, p().getY() - 32, 1);
+		assertEquals(256 - 4, p().getY() - p().getHeight() / 2, 1); // the sprite's feet 4 px into it
 
 		// the hidden block over the ledge (x 64..128, y 416..480) lets a jump beside its centre through
 		BlockBonus hidden = at(BlockBonus.class, 96);

@@ -75,7 +75,7 @@ public class PlayerProgressTest extends GameTestBase {
 			idle(0.1f);
 		assertNotSame(first, game());
 		assertEquals(1344, p().getX(), 2);
-		assertEquals(160, p().getY(), 2);
+		assertEquals(128 - 4, p().getY() - p().getHeight() / 2, 2);
 		// on to the flag (x 2144): the player walks into the house and the level-complete window opens
 		runRight(() -> game().levelFinished);
 		assertTrue(game().levelFinished);

@@ -271,7 +271,7 @@ public class ResourcesManager
         jump_arrow_button_region = tiled(g, "game/jump_arrow_button.png", 280, 140, 2, 1);
         shot_button_region = tiled(g, "game/shot_button.png", 280, 140, 2, 1);
         pause_button_region = tiled(g, "game/pause_button.png", 240, 80, 3, 1);
-        player_region = tiled(g, "game/player.png", 512, 192, 8, 3);
+        player_region = tiled(g, "game/player.png", 512, 240, 8, 3);
         coin_region = tiled(g, "game/coin.png", 128, 32, 4, 1);
         bonus_block_region = tiled(g, "game/bonus_block.png", 256, 64, 4, 1);
         destroyblock_region = tiled(g, "game/destroyblock.png", 192, 256, 3, 4);

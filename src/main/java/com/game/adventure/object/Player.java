@@ -31,9 +31,10 @@ import org.andengine.util.modifier.IModifier;
  * scene keeps onGround, jumped and footContacts from the foot's contacts.
  *
  * playerState 0 is small, 1 big and 2 shoots. The big states are drawn BIG_SCALE times larger,
- * growing up from the feet, so getY() - getHeight()/2 is always the feet. The sheet has 8 tiles a
- * row: row 0 the plain player and row 1 the shooter, each idle, three run frames, jump, squat and
- * shot; tiles 22 and 23 are the two death frames.
+ * growing up from the feet, so getY() - getHeight()/2 is always the sprite's bottom. The feet are
+ * drawn FEET px below the body, so a standing player's sprite overlaps what it stands on. The
+ * sheet has 8 tiles a row: row 0 the plain player and row 1 the shooter, each idle, three run
+ * frames, jump, squat and shot; tiles 22 and 23 are the two death frames.
  */
 public abstract class Player extends AnimatedSprite {
 
@@ -45,8 +46,9 @@ public abstract class Player extends AnimatedSprite {
 	/**
 	 * Seconds after a jump during which holding the jump keeps its speed up.
 	 */
-	private static final float JUMP_HOLD = 0.25f;
+	private static final float JUMP_HOLD = 0.35f;
 	private static final float BIG_SCALE = 1.2f;
+	private static final float FEET = 4;
 	/**
 	 * Seconds per unit of setProtected and setProtectedByStar.
 	 */
@@ -136,15 +138,15 @@ public abstract class Player extends AnimatedSprite {
 	}
 
 	/**
-	 * Replaces the body's fixtures with ones fitting the current scale: a box from the feet to 4 px
-	 * under the sprite's top (so a head hitting a block overlaps its sprite), its bottom corners cut
-	 * so it slides over seams, and a 6 px foot sensor across the feet.
+	 * Replaces the body's fixtures with ones fitting the current scale: a box from FEET px above the
+	 * sprite's bottom to 4 px under its top (so a head hitting a block overlaps its sprite), its
+	 * bottom corners cut so it slides over seams, and a 6 px foot sensor across the feet.
 	 */
 	private void createFixtures() {
 		while (body.getFixtureList().size > 0)
 			body.destroyFixture(body.getFixtureList().first());
-		float halfWidth = getWidth() * getScaleX() * 0.3f / 32, bottom = -getHeight() / 64,
-				top = bottom + (getHeight() * getScaleY() - 4) / 32, cut = 3 / 32f;
+		float halfWidth = getWidth() * getScaleX() * 0.3f / 32, bottom = (FEET - getHeight() / 2) / 32,
+				top = bottom + (getHeight() * getScaleY() - 4 - FEET) / 32, cut = 3 / 32f;
 		PolygonShape shape = new PolygonShape();
 		shape.set(new float[] { -halfWidth + cut, bottom, halfWidth - cut, bottom, halfWidth, bottom + cut,
 				halfWidth, top, -halfWidth, top, -halfWidth, bottom + cut });

@@ -37,6 +37,11 @@ public abstract class BossBone extends EnemyBase
 	}
 
 	@Override
+	void move(float pSecondsElapsed)
+	{
+	}
+
+	@Override
 	protected void onManagedUpdate(float pSecondsElapsed)
 	{
 		super.onManagedUpdate(pSecondsElapsed);

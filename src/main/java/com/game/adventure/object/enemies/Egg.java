@@ -35,6 +35,11 @@ public abstract class Egg extends EnemyBase
 	}
 
 	@Override
+	void move(float pSecondsElapsed)
+	{
+	}
+
+	@Override
 	protected void onManagedUpdate(float pSecondsElapsed)
 	{
 		super.onManagedUpdate(pSecondsElapsed);

@@ -16,7 +16,7 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 
-/** Level 1 by the HUD and keys: run, a ledge, the hidden block over it, a coin, the blocks and the mushroom. */
+/** Level 1 by the HUD and keys: run, a ledge, the hidden block over it, a coin, the blocks and the mushroom; level 5's pipe. */
 public class PlayerMovesTest extends GameTestBase {
 	static Player p() {
 		return game().player;
@@ -115,5 +115,22 @@ public class PlayerMovesTest extends GameTestBase {
 		jump(0.1f);
 		assertFalse(brick.isVisible() || brick.body.isActive());
 		assertEquals(1, game().blockDestroyed);
+
+		// level 5: dropped onto its pipe (x 1120), the player goes down it by the HUD down arrow into
+		// the bonus room (x 3104..), and down the exit pipe (x 4160) back out at the spawn pipe (x 1376)
+		playLevel(5);
+		p().getBody().setTransform(1120 / 32f, 400 / 32f, 0);
+		idle(1);
+		tap(180, 110); // the down arrow
+		idle(2);
+		assertEquals(3104, rm().camera.getBoundsXMin(), 0);
+		assertTrue(game().bonusBackEntity.isVisible() && p().getX() > 3104);
+		p().getBody().setTransform(4160 / 32f, 400 / 32f, 0);
+		idle(1);
+		tap(180, 110);
+		idle(2);
+		assertEquals(3104, rm().camera.getBoundsXMax(), 0);
+		assertFalse(game().bonusBackEntity.isVisible());
+		assertEquals(1376, p().getX(), 40);
 	}
 }

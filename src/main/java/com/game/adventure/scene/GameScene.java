@@ -4416,9 +4416,8 @@ public class GameScene extends BaseScene {
 		gameHUD.setTouchAreaBindingOnActionDownEnabled(true);
 		gameHUD.registerTouchArea(pauseSprite);
 		gameHUD.registerTouchArea(controls);
-		gameHUD.registerTouchArea(controlsLeftRight);
-		
 		gameHUD.registerTouchArea(downArrow);
+		gameHUD.registerTouchArea(controlsLeftRight);
 		
 		dpad.attachChild(leftArrow);
 		dpad.attachChild(rightArrow);

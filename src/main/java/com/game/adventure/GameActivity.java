@@ -317,7 +317,8 @@ public class GameActivity extends BaseAndroidActivity {
     public void moreGameButtonClick() {
         // MORE_GAME is a comma-separated list of package names. The store opens for the first one
         // not installed, for example "a.b, c.d" with a.b installed opens c.d. If all are
-        // installed, nothing happens.
+        // installed, or the button is hidden, nothing happens.
+        if (!visibleMoreGame()) return;
         String[] more = getMoreGameLink().split(",");
         for (String pk : more) {
             if (!Utils.isAppInstalled(this, pk.trim())) {

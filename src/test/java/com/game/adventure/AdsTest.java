@@ -3,6 +3,7 @@ package com.game.adventure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,8 @@ public class AdsTest extends GameTestBase {
 		pause();
 		assertEquals(1, shown("Interstitial show."));
 		assertFalse(moreGameButton().isVisible());
+		tapScene(cx, cy + 250);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		activity.actionUtils("over");
 		idle(0.1f);
 		assertEquals(1, shown("Interstitial show."));

@@ -117,6 +117,7 @@ public class GameActivity extends BaseAndroidActivity {
         }
         //pause the game if it is still running
         if (ResourcesManager.getInstance().gameScene != null &&
+                ResourcesManager.getInstance().gameScene.gameStarted &&
                 !ResourcesManager.getInstance().gameScene.player.dead &&
                 !ResourcesManager.getInstance().gameScene.levelFinished &&
                 !ResourcesManager.getInstance().storeOpened) {

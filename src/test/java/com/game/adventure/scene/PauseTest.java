@@ -3,6 +3,7 @@ package com.game.adventure.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -49,6 +50,12 @@ public class PauseTest extends GameTestBase {
 		idle(0.5f);
 		assertEquals(21, rm().currentLevelForLoading);
 		assertTrue(game() != level);
+
+		// the app going to the background during the countdown leaves it to start the level
+		assertSame(rm().countDownScene, game().getChildScene());
+		controller.pause();
+		controller.resume();
+		assertSame(rm().countDownScene, game().getChildScene());
 
 		// the app going to the background pauses a running level
 		idle(3);

@@ -47,6 +47,10 @@ public class Scene extends Entity {
 		mTouchAreas.add(pTouchArea);
 	}
 
+	public boolean unregisterTouchArea(ITouchArea pTouchArea) {
+		return mTouchAreas.remove(pTouchArea);
+	}
+
 	public void clearTouchAreas() {
 		mTouchAreas.clear();
 	}

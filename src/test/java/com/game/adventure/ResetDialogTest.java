@@ -50,10 +50,14 @@ public class ResetDialogTest extends GameTestBase {
 		LevelSelectScene scene = rm().lvlSelectScene;
 		assertEquals(0, level2());
 		IEntity dialog = open(scene);
+		float[] confirm = dialog.getChildByIndex(1).getSceneCenterCoordinates();
 		press(dialog.getChildByIndex(2)); // cancel
 		assertFalse(dialog.hasParent());
 		assertEquals(0, scene.getChildByIndex(1).getY(), 0);
+		tapScene(confirm[0], confirm[1]); // where confirm was
+		idle(0.5f);
 		assertEquals("3000,3;", levels.getString("points0", ""));
+		assertEquals(SceneType.SCENE_LEVELSELECT, sceneType());
 		press(open(scene).getChildByIndex(1)); // confirm
 		assertEquals(0, levels.getAll().size());
 		assertEquals(SceneType.SCENE_LEVELSELECT, sceneType());

@@ -100,6 +100,8 @@ public class ConfirmWindowBase extends Rectangle {
 
             	if (pSceneTouchEvent.isActionUp())
 				{
+                	scene.unregisterTouchArea(restart);
+                	scene.unregisterTouchArea(this);
                 	// Detaching from the scene during a touch callback is deferred to the update
                 	// thread so the scene graph is not changed mid-iteration.
                 	rmanager.engine.runOnUpdateThread(new Runnable()

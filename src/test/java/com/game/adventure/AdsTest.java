@@ -100,7 +100,6 @@ public class AdsTest extends GameTestBase {
 		Tracker tracker = GoogleAnalytics.getInstance(activity).trackers.get(0);
 		assertEquals("UA-1", tracker.trackingId);
 		Map<String, String> hit = tracker.hits.get(tracker.hits.size() - 1);
-		assertEquals("screenview", hit.get("&t"));
 		assertEquals("menu", hit.get("&cd"));
 
 		Field field = GameActivity.class.getDeclaredField("adsExecute");

@@ -21,7 +21,7 @@ public class LevelCompleteTest extends GameTestBase {
 	private IEntity finish(float pole, float hold) {
 		game().player.getBody().setTransform((pole - 260) / 32f, 176 / 32f, 0);
 		key(KeyEvent.KEYCODE_D, KeyEvent.ACTION_DOWN);
-		while (game().player.getX() < pole - 140)
+		for (int i = 0; i < 500 && game().player.getX() < pole - 140; i++)
 			idle(0.02f);
 		touch(MotionEvent.ACTION_DOWN, 1104, 224);
 		idle(hold);

@@ -66,7 +66,7 @@ public class PurchasesTest extends GameTestBase {
 		idle(0.5f);
 		tap(300, 590); // level 21, whose mushroom block stands at 1632
 		idle(0.5f);
-		while (!game().gameStarted)
+		for (int i = 0; i < 100 && !game().gameStarted; i++)
 			idle(0.1f);
 		at(game(), 1632, 288);
 		// no bullets yet: Z fires nothing
@@ -80,7 +80,7 @@ public class PurchasesTest extends GameTestBase {
 		touch(MotionEvent.ACTION_UP, 1104, 224);
 		idle(0.6f);
 		key(KeyEvent.KEYCODE_D, KeyEvent.ACTION_DOWN);
-		while (game().player.getX() < 1850)
+		for (int i = 0; i < 500 && game().player.getX() < 1850; i++)
 			idle(0.02f);
 		key(KeyEvent.KEYCODE_A, KeyEvent.ACTION_UP);
 		idle(3);

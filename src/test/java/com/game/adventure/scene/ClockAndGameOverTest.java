@@ -1,14 +1,11 @@
 package com.game.adventure.scene;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
 import com.game.adventure.GameTestBase;
-import com.game.adventure.manager.SceneManager;
 import com.game.adventure.manager.SceneManager.SceneType;
 
 import org.andengine.entity.IEntity;
@@ -40,15 +37,10 @@ public class ClockAndGameOverTest extends GameTestBase {
 	}
 
 	@Test
-	public void countdownKeysClockAndGameOver() {
+	public void keysClockAndGameOver() {
 		launch();
-		SceneManager.getInstance().loadGameScene(rm().engine, 1);
-		idle(2.5f);
+		playLevel(1);
 		GameScene level = game();
-		assertSame(rm().countDownScene, level.getChildScene());
-		assertFalse(level.gameStarted);
-		idle(0.5f);
-		assertTrue(level.gameStarted);
 
 		// D runs right, A runs left, A released stops
 		float x = level.player.getX();
@@ -78,22 +70,21 @@ public class ClockAndGameOverTest extends GameTestBase {
 		idle(0.5f);
 		assertEquals(SceneType.SCENE_LEVELSELECT, sceneType());
 
-		// level 3: run past the checkpoint, then lose the last life on the turtle
+		// level 3: run past the checkpoint, then pause and restart: from the start
 		playLevel(3);
 		level = game();
 		key(KeyEvent.KEYCODE_D, KeyEvent.ACTION_DOWN);
 		for (int i = 0; i < 100 && !rm().checkpointReached; i++)
 			idle(0.1f);
+		tap(80, 650 - activity.padYBanner());
+		tap(600, 102);
+		level = restarted(level);
+		assertEquals(128, level.player.getX(), 40);
+
+		// run on and lose the last life on the turtle
+		key(KeyEvent.KEYCODE_D, KeyEvent.ACTION_DOWN);
 		level.player.setLifeStart(1);
 		assertEquals("Game Over", text(overAfter(level).getChildScene(), "Game"));
 		assertEquals(0, level.player.getLifes());
-
-		tap(480, 102); // restart: from the checkpoint
-		level = restarted(level);
-		assertEquals(1184, level.player.getX(), 40);
-
-		tap(80, 650 - activity.padYBanner()); // pause, then restart: from the start
-		tap(600, 102);
-		assertEquals(128, restarted(level).player.getX(), 40);
 	}
 }

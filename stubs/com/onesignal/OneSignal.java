@@ -1,4 +1,4 @@
-// Stand-in for OneSignal push (not the real SDK): init and sendTags keep what they were given.
+// Stand-in for OneSignal push (not the real SDK): sendTags keeps the tags it was given.
 package com.onesignal;
 
 import android.content.Context;
@@ -11,13 +11,9 @@ import org.json.JSONObject;
 
 public class OneSignal {
 
-	public static volatile String googleProjectNumber;
-	public static volatile String appId;
 	public static final Map<String, String> tags = new ConcurrentHashMap<>();
 
 	public static void init(Context context, String googleProjectNumber, String oneSignalAppId) {
-		OneSignal.googleProjectNumber = googleProjectNumber;
-		appId = oneSignalAppId;
 	}
 
 	public static void sendTags(JSONObject keyValues) {

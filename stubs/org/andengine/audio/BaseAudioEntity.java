@@ -1,8 +1,7 @@
-// Stand-in for AndEngine (not the real engine): play state and looping of a sound or music (no audio is output).
+// Stand-in for AndEngine (not the real engine): play state of a sound or music (no audio is output).
 package org.andengine.audio;
 
 public abstract class BaseAudioEntity {
-	private boolean mLooping;
 	private boolean mPlaying;
 
 	public void play() {
@@ -26,6 +25,5 @@ public abstract class BaseAudioEntity {
 	}
 
 	public void setLooping(boolean pLooping) {
-		mLooping = pLooping;
 	}
 }

@@ -29,9 +29,7 @@ public class Entity implements IEntity {
 	private float mBlue = 1;
 	private float mAlpha = 1;
 	private boolean mVisible = true;
-	private boolean mCullingEnabled;
 	private boolean mIgnoreUpdate;
-	private boolean mDisposed;
 	private int mZIndex;
 	private Object mUserData;
 	private IEntity mParent;
@@ -131,24 +129,8 @@ public class Entity implements IEntity {
 		setOffsetCenter(pAnchorCenterX, pAnchorCenterY);
 	}
 
-	public float getAlpha() {
-		return mAlpha;
-	}
-
 	public void setAlpha(float pAlpha) {
 		mAlpha = pAlpha;
-	}
-
-	public float getRed() {
-		return mRed;
-	}
-
-	public float getGreen() {
-		return mGreen;
-	}
-
-	public float getBlue() {
-		return mBlue;
 	}
 
 	public void setColor(Color pColor) {
@@ -175,7 +157,6 @@ public class Entity implements IEntity {
 	}
 
 	public void setCullingEnabled(boolean pCullingEnabled) {
-		mCullingEnabled = pCullingEnabled;
 	}
 
 	// Only shapes (RectangularShape) can lie outside the camera.
@@ -406,6 +387,5 @@ public class Entity implements IEntity {
 	}
 
 	public void dispose() {
-		mDisposed = true;
 	}
 }

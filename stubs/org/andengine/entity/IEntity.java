@@ -44,15 +44,7 @@ public interface IEntity extends IUpdateHandler, ITouchArea {
 
 	void setAnchorCenter(float pAnchorCenterX, float pAnchorCenterY);
 
-	float getAlpha();
-
 	void setAlpha(float pAlpha);
-
-	float getRed();
-
-	float getGreen();
-
-	float getBlue();
 
 	void setColor(Color pColor);
 

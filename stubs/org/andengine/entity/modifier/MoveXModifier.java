@@ -8,10 +8,6 @@ public class MoveXModifier extends DurationEntityModifier {
 	private final float mFrom;
 	private final float mTo;
 
-	public MoveXModifier(float pDuration, float pFromX, float pToX) {
-		this(pDuration, pFromX, pToX, null, null);
-	}
-
 	public MoveXModifier(float pDuration, float pFromX, float pToX, IEaseFunction pEaseFunction) {
 		this(pDuration, pFromX, pToX, null, pEaseFunction);
 	}

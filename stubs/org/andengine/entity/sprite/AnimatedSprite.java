@@ -12,8 +12,6 @@ public class AnimatedSprite extends TiledSprite {
 	private boolean mAnimationRunning;
 	private boolean mAnimationStartedFired;
 	private long[] mFrameEnds;
-	private int[] mFrames;
-	private int mFirstTileIndex;
 	private int mLoopCount;
 	private int mRemainingLoopCount;
 	private int mCurrentFrameIndex;
@@ -22,10 +20,6 @@ public class AnimatedSprite extends TiledSprite {
 
 	public AnimatedSprite(float pX, float pY, ITiledTextureRegion pTiledTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
-	}
-
-	public AnimatedSprite(float pX, float pY, float pWidth, float pHeight, ITiledTextureRegion pTiledTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
 	public boolean isAnimationRunning() {
@@ -50,36 +44,18 @@ public class AnimatedSprite extends TiledSprite {
 		animate(pFrameDurations, pLoop, null);
 	}
 
-	public void animate(long[] pFrameDurations, int pLoopCount) {
-		animate(pFrameDurations, pLoopCount, null);
-	}
-
 	public void animate(long[] pFrameDurations, boolean pLoop, IAnimationListener pAnimationListener) {
 		animate(pFrameDurations, pLoop ? LOOP_CONTINUOUS : 0, pAnimationListener);
 	}
 
 	// pLoopCount is the number of repeats after the first run (0 = play once).
 	public void animate(long[] pFrameDurations, int pLoopCount, IAnimationListener pAnimationListener) {
-		start(pFrameDurations, null, 0, pLoopCount, pAnimationListener);
-	}
-
-	public void animate(long[] pFrameDurations, int pFirstTileIndex, int pLastTileIndex, boolean pLoop) {
-		start(pFrameDurations, null, pFirstTileIndex, pLoop ? LOOP_CONTINUOUS : 0, null);
-	}
-
-	public void animate(long[] pFrameDurations, int[] pFrames, boolean pLoop) {
-		start(pFrameDurations, pFrames, 0, pLoop ? LOOP_CONTINUOUS : 0, null);
-	}
-
-	private void start(long[] pFrameDurations, int[] pFrames, int pFirstTileIndex, int pLoopCount, IAnimationListener pAnimationListener) {
 		mFrameEnds = new long[pFrameDurations.length];
 		long end = 0;
 		for (int i = 0; i < pFrameDurations.length; i++) {
 			end += pFrameDurations[i];
 			mFrameEnds[i] = end;
 		}
-		mFrames = pFrames;
-		mFirstTileIndex = pFirstTileIndex;
 		mLoopCount = pLoopCount;
 		mRemainingLoopCount = pLoopCount;
 		mAnimationListener = pAnimationListener;
@@ -87,11 +63,7 @@ public class AnimatedSprite extends TiledSprite {
 		mCurrentFrameIndex = 0;
 		mAnimationStartedFired = false;
 		mAnimationRunning = true;
-		setCurrentTileIndex(getTileIndex(0));
-	}
-
-	private int getTileIndex(int pFrameIndex) {
-		return mFrames == null ? mFirstTileIndex + pFrameIndex : mFrames[pFrameIndex];
+		setCurrentTileIndex(0);
 	}
 
 	public void stopAnimation() {
@@ -139,7 +111,7 @@ public class AnimatedSprite extends TiledSprite {
 			if (frame != mCurrentFrameIndex) {
 				final int oldFrame = mCurrentFrameIndex;
 				mCurrentFrameIndex = frame;
-				setCurrentTileIndex(getTileIndex(frame));
+				setCurrentTileIndex(frame);
 				if (listener != null) {
 					listener.onAnimationFrameChanged(this, oldFrame, frame);
 				}

@@ -20,10 +20,6 @@ public class ButtonSprite extends TiledSprite {
 		this(pX, pY, tiles(pNormalTextureRegion, 1), pVertexBufferObjectManager, null);
 	}
 
-	public ButtonSprite(float pX, float pY, ITextureRegion pNormalTextureRegion, ITextureRegion pPressedTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, tiles(pNormalTextureRegion, 2), pVertexBufferObjectManager, null);
-	}
-
 	public ButtonSprite(float pX, float pY, ITiledTextureRegion pTiledTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager, null);
 	}
@@ -33,7 +29,7 @@ public class ButtonSprite extends TiledSprite {
 		mOnClickListener = pOnClickListener;
 	}
 
-	// Normal (and pressed) regions as tiles of the normal region's size.
+	// The normal region as tiles of its size.
 	private static ITiledTextureRegion tiles(ITextureRegion pRegion, int pTileCount) {
 		return new TiledTextureRegion(pRegion.getTexture(), pRegion.getTextureX(), pRegion.getTextureY(), pRegion.getWidth(), pRegion.getHeight(), pTileCount);
 	}

@@ -5,36 +5,21 @@ import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.text.exception.OutOfCharactersException;
 import org.andengine.opengl.font.IFont;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
-import org.andengine.util.adt.align.HorizontalAlign;
 
 public class Text extends RectangularShape {
 	private final IFont mFont;
 	private final int mCharactersMaximum;
-	private final TextOptions mTextOptions;
 	private CharSequence mText;
 
 	public Text(float pX, float pY, IFont pFont, CharSequence pText, VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, new TextOptions(), pVertexBufferObjectManager);
-	}
-
-	public Text(float pX, float pY, IFont pFont, CharSequence pText, TextOptions pTextOptions, VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, countCharacters(pText), pTextOptions, pVertexBufferObjectManager);
-	}
-
-	public Text(float pX, float pY, IFont pFont, CharSequence pText, int pCharactersMaximum, VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pCharactersMaximum, new TextOptions(), pVertexBufferObjectManager);
-	}
-
-	public Text(float pX, float pY, IFont pFont, CharSequence pText, int pCharactersMaximum, TextOptions pTextOptions, VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, 0, 0, pVertexBufferObjectManager);
 		mFont = pFont;
-		mCharactersMaximum = pCharactersMaximum;
-		mTextOptions = pTextOptions;
+		mCharactersMaximum = countCharacters(pText);
 		setText(pText);
 	}
 
-	public HorizontalAlign getHorizontalAlign() {
-		return mTextOptions.getHorizontalAlign();
+	public Text(float pX, float pY, IFont pFont, CharSequence pText, TextOptions pTextOptions, VertexBufferObjectManager pVertexBufferObjectManager) {
+		this(pX, pY, pFont, pText, pVertexBufferObjectManager);
 	}
 
 	public CharSequence getText() {

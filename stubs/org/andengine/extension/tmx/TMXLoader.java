@@ -11,7 +11,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -150,11 +149,7 @@ public class TMXLoader {
 					this.mObject = null;
 					break;
 				case "data":
-					if ("csv".equals(this.mEncoding)) {
-						for (final String gid : this.mData.toString().split(",")) {
-							this.addTile((int) Long.parseLong(gid.trim()));
-						}
-					} else if (this.mEncoding != null) {
+					if (this.mEncoding != null) {
 						this.addBase64Tiles();
 					}
 					this.mData = null;
@@ -162,14 +157,12 @@ public class TMXLoader {
 			}
 		}
 
-		/** Base64 data, optionally zlib- or gzip-compressed: little-endian unsigned 32-bit gids. */
+		/** Base64 data, optionally zlib-compressed: little-endian unsigned 32-bit gids. */
 		private void addBase64Tiles() throws SAXException {
 			try {
 				InputStream in = new ByteArrayInputStream(Base64.getMimeDecoder().decode(this.mData.toString()));
 				if ("zlib".equals(this.mCompression)) {
 					in = new InflaterInputStream(in);
-				} else if ("gzip".equals(this.mCompression)) {
-					in = new GZIPInputStream(in);
 				} else if (this.mCompression != null) {
 					throw new SAXException("Unsupported compression: '" + this.mCompression + "'.");
 				}

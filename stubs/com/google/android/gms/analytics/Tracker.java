@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics (not the real SDK): keeps its settings, the screen name and each
+// Stand-in for Google Analytics (not the real SDK): keeps the screen name and each
 // hit sent (the hit's fields plus "&cd", the screen name, as the SDK adds it).
 package com.google.android.gms.analytics;
 
@@ -10,9 +10,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Tracker {
 
 	public final String trackingId;
-	public boolean exceptionReporting;
-	public boolean advertisingIdCollection;
-	public boolean autoActivityTracking;
 	public String screenName;
 	public final List<Map<String, String>> hits = new CopyOnWriteArrayList<>();
 
@@ -21,15 +18,12 @@ public class Tracker {
 	}
 
 	public void enableExceptionReporting(boolean enable) {
-		exceptionReporting = enable;
 	}
 
 	public void enableAdvertisingIdCollection(boolean enable) {
-		advertisingIdCollection = enable;
 	}
 
 	public void enableAutoActivityTracking(boolean enable) {
-		autoActivityTracking = enable;
 	}
 
 	public void setScreenName(String screenName) {

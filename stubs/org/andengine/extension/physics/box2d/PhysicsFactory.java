@@ -54,10 +54,6 @@ public final class PhysicsFactory {
 		return createCircleBody(pPhysicsWorld, pEntity.getX(), pEntity.getY(), pEntity.getWidth() * pEntity.getScaleX() * 0.5f, pEntity.getRotation(), pBodyType, pFixtureDef);
 	}
 
-	public static Body createCircleBody(final PhysicsWorld pPhysicsWorld, final float pCenterX, final float pCenterY, final float pRadius, final BodyType pBodyType, final FixtureDef pFixtureDef) {
-		return createCircleBody(pPhysicsWorld, pCenterX, pCenterY, pRadius, 0, pBodyType, pFixtureDef);
-	}
-
 	public static Body createCircleBody(final PhysicsWorld pPhysicsWorld, final float pCenterX, final float pCenterY, final float pRadius, final float pRotation, final BodyType pBodyType, final FixtureDef pFixtureDef) {
 		final CircleShape circle = new CircleShape();
 		circle.setRadius(pRadius / PIXEL_TO_METER_RATIO_DEFAULT);

@@ -17,10 +17,6 @@ public class PhysicsWorld implements IUpdateHandler {
 	protected final int mPositionIterations;
 	private final PhysicsConnectorManager mPhysicsConnectorManager = new PhysicsConnectorManager();
 
-	public PhysicsWorld(final Vector2 pGravity, final boolean pAllowSleep) {
-		this(pGravity, pAllowSleep, 8, 8);
-	}
-
 	public PhysicsWorld(final Vector2 pGravity, final boolean pAllowSleep, final int pVelocityIterations, final int pPositionIterations) {
 		this.mWorld = new World(pGravity, pAllowSleep);
 		this.mVelocityIterations = pVelocityIterations;
@@ -71,16 +67,8 @@ public class PhysicsWorld implements IUpdateHandler {
 		return this.mWorld.createJoint(pJointDef);
 	}
 
-	public void destroyJoint(final Joint pJoint) {
-		this.mWorld.destroyJoint(pJoint);
-	}
-
 	public void setContactListener(final ContactListener pListener) {
 		this.mWorld.setContactListener(pListener);
-	}
-
-	public void setGravity(final Vector2 pGravity) {
-		this.mWorld.setGravity(pGravity);
 	}
 
 	public void dispose() {

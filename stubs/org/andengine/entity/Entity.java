@@ -1,4 +1,4 @@
-// Stand-in for AndEngine (not the real engine): scene-graph node with transform, colour, children, modifiers and update handlers; nothing is drawn.
+// Stand-in for AndEngine (not the real engine): scene-graph node with transform, children, modifiers and update handlers; nothing is drawn.
 package org.andengine.entity;
 
 import java.util.ArrayList;
@@ -24,10 +24,6 @@ public class Entity implements IEntity {
 	private float mRotationCenterY = 0.5f;
 	private float mOffsetCenterX = 0.5f;
 	private float mOffsetCenterY = 0.5f;
-	private float mRed = 1;
-	private float mGreen = 1;
-	private float mBlue = 1;
-	private float mAlpha = 1;
 	private boolean mVisible = true;
 	private boolean mIgnoreUpdate;
 	private int mZIndex;
@@ -130,22 +126,15 @@ public class Entity implements IEntity {
 	}
 
 	public void setAlpha(float pAlpha) {
-		mAlpha = pAlpha;
 	}
 
 	public void setColor(Color pColor) {
-		setColor(pColor.getRed(), pColor.getGreen(), pColor.getBlue(), pColor.getAlpha());
 	}
 
 	public void setColor(float pRed, float pGreen, float pBlue) {
-		setColor(pRed, pGreen, pBlue, mAlpha);
 	}
 
 	public void setColor(float pRed, float pGreen, float pBlue, float pAlpha) {
-		mRed = pRed;
-		mGreen = pGreen;
-		mBlue = pBlue;
-		mAlpha = pAlpha;
 	}
 
 	public boolean isVisible() {

@@ -26,9 +26,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.andengine.entity.IEntity;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -39,12 +40,11 @@ public class AdsTest extends GameTestBase {
 		Path cfg = Files.createTempFile("samplecfg", ".txt");
 		Files.writeString(cfg, "debugIngame=true\nYOUR_AD_UNIT_ID=banner-unit\nADMOB_LOCATION=over pause\n"
 				+ "ADMOB_REWARD_ID=reward-unit\nADMOB_REWARD_LOCATION=level\nANALYTICS=UA-1\n"
-				+ "MORE_GAME=com.other.game, com.example.moregame\nVERSION_CODE=2\n");
-		int port = ConfigServer.start(cfg, 0).getAddress().getPort();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + port);
-		// the fetched totalAds would only apply on the next launch
-		RuntimeEnvironment.getApplication().getSharedPreferences("keapigames", 0).edit().putString("totalAds", "1").commit();
+				+ "MORE_GAME=com.other.game, com.example.moregame\nVERSION_CODE=2\ntotalAds=1\n");
+		ConfigServer server = ConfigServer.start(cfg, 0, Files.createTempFile("samplecfg", ".p12"));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "" + server.getPort());
+		HttpsURLConnection.setDefaultSSLSocketFactory(server.trust().getSocketFactory());
 		launch();
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.other.game";
@@ -74,6 +74,9 @@ public class AdsTest extends GameTestBase {
 		assertEquals(SceneType.SCENE_LEVELSELECT, sceneType());
 		assertEquals(1, shown("mRewardedVideoAd show."));
 		assertEquals(0, shown("Interstitial show."));
+		activity.actionUtils("level");
+		idle(0.1f);
+		assertEquals(2, shown("mRewardedVideoAd show."));
 
 		// pause sends "pause": with totalAds 1 the interstitial shows every second time
 		playLevel(1);

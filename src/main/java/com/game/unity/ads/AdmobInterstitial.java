@@ -18,7 +18,7 @@ public class AdmobInterstitial {
      * Set when a load completes and cleared on show; it is written on the UI thread and read from
      * any thread.
      */
-    private boolean isLoaded;
+    private volatile boolean isLoaded;
 
     public AdmobInterstitial(Activity activity, AdsListener listener) {
         this.activity = activity;

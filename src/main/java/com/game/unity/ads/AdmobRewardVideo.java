@@ -58,6 +58,7 @@ public class AdmobRewardVideo {
                     @Override
                     public void onRewardedVideoAdClosed() {
                         listener.onAdClosed();
+                        loadAd();
                     }
 
                     // The reward is not forwarded to the listener, so callers cannot tell a
@@ -123,7 +124,7 @@ public class AdmobRewardVideo {
      * 显示广告
      */
     public void showAndLoad() {
-        // Only shows the ad; unlike the interstitial version, nothing here loads the next video.
+        // Shows the ad; the next video loads when this one closes.
         show();
     }
 

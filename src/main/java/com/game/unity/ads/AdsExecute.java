@@ -48,11 +48,6 @@ public class AdsExecute {
 		this.activity = activity;
 		this.adsListener = adsListener;
 
-		try {
-			this.totaltoShowAds = Integer.parseInt(activity.getShared().getString("totalAds", "0").trim());
-		} catch (Exception e1) {
-		}
-
 		if (activity.getShared().getString("activePrivateUrl", "true").trim().equals("true")) {
 			if (Utils.isNetworkConnected(activity)) {
 				HttpGetter get = new HttpGetter();
@@ -68,6 +63,10 @@ public class AdsExecute {
 	private void fetchUrlDone() {
 		Trace.d("AdsExecute fetch done ");
 		Trace.enable(activity.getShared());
+		try {
+			this.totaltoShowAds = Integer.parseInt(activity.getShared().getString("totalAds", "0").trim());
+		} catch (Exception e1) {
+		}
 		try {
 			loadAds();
 			String googleNumber = activity.getGoogleProjectNumber();
@@ -106,7 +105,7 @@ public class AdsExecute {
 		final String accountIdAds = activity.getShared().getString("saDev", "disable").trim();
 		final String appIdAds = activity.getShared().getString("saID", "disable").trim();
 		if (StringUtils.isBlank(accountIdAds) || accountIdAds.equals("disable") || StringUtils.isBlank(appIdAds)
-				|| accountIdAds.equals("appIdAds")) {
+				|| appIdAds.equals("disable")) {
 			ret = false;
 		} else {
 			inAppWrapper = new InAppWrapper(activity);
@@ -343,7 +342,7 @@ public class AdsExecute {
 			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 			Uri.Builder builder = Uri
-					.parse("http://" + AdsExecute.getDM(activity.getShared()) + "/samplecfg")
+					.parse("https://" + AdsExecute.getDM(activity.getShared()) + "/samplecfg")
 					.buildUpon()
 					.appendQueryParameter("version", "" + Utils.getVersionCode(activity))
 					.appendQueryParameter("played", "" + activity.getPlayed())
@@ -362,9 +361,10 @@ public class AdsExecute {
 
 			SharedPreferences.Editor editor = activity.getShared().edit();
 			URL url;
+			HttpURLConnection connection = null;
 			try {
 				url = new URL(builder.toString());
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
 				connection.setReadTimeout(5 * 10000);
 				connection.connect();
@@ -375,7 +375,7 @@ public class AdsExecute {
 				int versionCode = Utils.getVersionCode(activity);
 				// Each line is "key=value" and is stored into the shared preferences
 				while ((line = rd.readLine()) != null) {
-					data = line.split("=");
+					data = line.split("=", 2);
 					if (data.length == 2) {
 						editor.putString(data[0].trim(), data[1].trim());
 						Trace.d("Fetch "+line);
@@ -398,6 +398,9 @@ public class AdsExecute {
 				}
 			} catch (IOException e) {
 				Trace.e("IOException Failed to download file ", e);
+			} finally {
+				if (connection != null)
+					connection.disconnect();
 			}
 			fetchUrlDone();
 

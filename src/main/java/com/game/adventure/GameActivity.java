@@ -209,19 +209,17 @@ public class GameActivity extends BaseAndroidActivity {
 
     @Override
     public String getAdsLocation() {
-        // The trim applies to the default literal, not to the stored value. Compare the getters
-        // below that trim the result.
-        return getShared().getString("ADMOB_LOCATION", "over win pause".trim());
+        return getShared().getString("ADMOB_LOCATION", "over win pause").trim();
     }
 
     @Override
     public String getBanerAds() {
-        return getShared().getString("YOUR_AD_UNIT_ID", "disable".trim());
+        return getShared().getString("YOUR_AD_UNIT_ID", "disable").trim();
     }
 
     @Override
     public String getInterAds() {
-        return getShared().getString("YOUR_INTER_AD_UNIT_KEY", "YOUR_INTER_AD_UNIT_ID".trim());
+        return getShared().getString("YOUR_INTER_AD_UNIT_KEY", "YOUR_INTER_AD_UNIT_ID").trim();
     }
 
     @Override

@@ -67,6 +67,7 @@ public class LevelCompleteTest extends GameTestBase {
 		assertEquals("001", stars(window)); // 2500 is 64%: two stars of three
 		assertEquals("New High Score!", text(window, 6));
 		assertEquals("2500,2;", levels.getString("points0", ""));
+		assertEquals(1, activity.getSharedPreferences("play_games", 0).getInt("levelsFinishedGP", 0));
 		GameScene first = game();
 		press(window, 7); // restart
 		assertNotSame(first, game());

@@ -32,7 +32,10 @@ public class LevelSelectTest extends GameTestBase {
 				}
 			}
 		assertEquals(1, open);
-		// next-world arrow: page 2 slides in, so level 1's spot now holds locked level 21
+		// next-world arrow: page 2 slides in, so level 1's spot now holds locked level 21; page 2's
+		// arrow, tapped as it slides in, does nothing until the slide ends
+		tap(1120, 370);
+		idle(0.1f);
 		tap(1120, 370);
 		idle(0.5f);
 		assertEquals(-1200, pages.getX(), 0);

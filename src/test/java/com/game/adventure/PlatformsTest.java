@@ -116,5 +116,14 @@ public class PlatformsTest extends GameTestBase {
 		assertTrue(block.isVisible() && p().onGround);
 		idle(1.2f);
 		assertFalse(block.isVisible() || block.body.isActive());
+		// two hits before the next update advance the last block by one tile only
+		StandDestroyableBlock last = null;
+		for (int i = 0; i < game().getChildCount(); i++)
+			if (game().getChildByIndex(i) instanceof StandDestroyableBlock b)
+				last = b;
+		last.afterCollision(game());
+		last.afterCollision(game());
+		idle(0.5f);
+		assertEquals(1, last.getCurrentTileIndex());
 	}
 }

@@ -169,6 +169,7 @@ public class GameCompleteWindow extends Rectangle {
     			}
     			else if(pSceneTouchEvent.isActionUp() && canExecute )
                 {
+    				canExecute=false;
     				ResourcesManager.getInstance().activity.moreGameButtonClick();
                 }
                 return true;
@@ -198,8 +199,8 @@ public class GameCompleteWindow extends Rectangle {
 
 	    SharedPreferences prefsGP=ResourcesManager.getInstance().activity.getSharedPreferences("play_games",Context.MODE_PRIVATE);
 	    Editor edit=prefsGP.edit();
-	    // Running totals for the play_games file; coinsCollectedGP is the count for this level
-	    // only, not added to a stored total.
+	    // Running totals for the play_games file; the scene's coin count starts from the stored
+	    // total, so coinsCollectedGP is stored as it is.
 	    int totalScoreGP=prefsGP.getInt("totalScoreGP", 0);
 	    int coinsCollectedGP=coinsCollected;
 	    int enemiedKilledGP=prefsGP.getInt("enemiesKilledGP", 0);
@@ -209,31 +210,6 @@ public class GameCompleteWindow extends Rectangle {
 	    enemiedKilledGP+=killedEnemies;
 	    blocksDestroyedGP+=blocksDestroyed;
 	    hiddenBlocksGP+=hiddenFound;
-	    
-	    int levelsFinishedGP=0;
-	    // Counts entries across worlds 0 to 3, so only four worlds are counted; each non-empty
-	    // entry in a points string is one finished level.
-	    for(int i=0;i<4;i++)
-	    {
-	    	String point1= prefs.getString("points"+i,"");
-	    	if(!point1.equals(""))
-	    	{
-	    		String pp1[]=point1.split(";");
-	    		levelsFinishedGP+=pp1.length;
-	    	}
-	    }
-
-	    Log.e("aa",levelsFinishedGP+"");
-	    // This count is read before the current level is saved below, so a first finish is not yet
-	    // included.
-	    edit.putInt("levelsFinishedGP", levelsFinishedGP);
-	    edit.putInt("totalScoreGP", totalScoreGP);
-	    edit.putInt("coinsCollectedGP", coinsCollectedGP);
-	    edit.putInt("enemiesKilledGP", enemiedKilledGP);
-	    edit.putInt("blocksDestroyedGP", blocksDestroyedGP);
-	    edit.putInt("hiddenBlocksGP", hiddenBlocksGP);
-	    
-	    edit.commit();
 
 	    // Taken when this level has no entry yet, e.g. level 3 with two saved entries gives 2 < 3;
 	    // the empty check covers a fresh world whose split gave [""].
@@ -269,9 +245,8 @@ public class GameCompleteWindow extends Rectangle {
 		    	if(score>=maxScore*6f/10f)
 			  	{
 			  		stars="2";
-			  		// On improvement the third-star threshold is 75%, not the 80% used on a first
-			  		// finish.
-			  		if(score>=maxScore*7.5f/10f)
+			  		// On improvement the third-star threshold is 80%, as on a first finish.
+			  		if(score>=maxScore*8f/10f)
 			  			stars="3";
 			  	}
 		    	pp[(currentLevel-1)%20]=score+","+stars;
@@ -285,6 +260,30 @@ public class GameCompleteWindow extends Rectangle {
 	    
 	    // Written even when unchanged; the world index matches the key read above.
 	    prefs.edit().putString("points"+(currentLevel-1)/20, point).commit();
+
+	    int levelsFinishedGP=0;
+	    // Counts entries across worlds 0 to 3, so only four worlds are counted; each non-empty
+	    // entry in a points string is one finished level.
+	    for(int i=0;i<4;i++)
+	    {
+	    	String point1= prefs.getString("points"+i,"");
+	    	if(!point1.equals(""))
+	    	{
+	    		String pp1[]=point1.split(";");
+	    		levelsFinishedGP+=pp1.length;
+	    	}
+	    }
+
+	    Log.e("aa",levelsFinishedGP+"");
+	    // This count is read after the current level is saved above, so a first finish is included.
+	    edit.putInt("levelsFinishedGP", levelsFinishedGP);
+	    edit.putInt("totalScoreGP", totalScoreGP);
+	    edit.putInt("coinsCollectedGP", coinsCollectedGP);
+	    edit.putInt("enemiesKilledGP", enemiedKilledGP);
+	    edit.putInt("blocksDestroyedGP", blocksDestroyedGP);
+	    edit.putInt("hiddenBlocksGP", hiddenBlocksGP);
+	    
+	    edit.commit();
 
        final Text Titletext =new Text(center,400, ResourcesManager.getInstance().font,ResourcesManager.getInstance().activity.getString(R.string.game_finished_title), new TextOptions(HorizontalAlign.CENTER), ResourcesManager.getInstance().vbom);
        Titletext.setScale(.75f);

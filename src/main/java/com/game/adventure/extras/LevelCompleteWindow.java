@@ -174,6 +174,7 @@ public class LevelCompleteWindow extends Rectangle
 				}
 				else if(pSceneTouchEvent.isActionUp() && canExecute)
 				{
+					canExecute=false;
 					ResourcesManager.getInstance().activity.moreGameButtonClick();
 				}
 
@@ -224,32 +225,11 @@ public class LevelCompleteWindow extends Rectangle
 		// These totals add this run's values to the stored ones each time the window is shown, so
 		// showing it twice counts the run twice.
 		int totalScoreGP=prefsGP.getInt("totalScoreGP", 0) + score;
-		// This holds this run's coins only, not a running total like the other stats.
+		// The scene's count starts from the stored total, so it is stored as it is.
 		int coinsCollectedGP=coinsCollected;
 		int enemiedKilledGP=prefsGP.getInt("enemiesKilledGP", 0) +killedEnemies;
 		int blocksDestroyedGP=prefsGP.getInt("blocksDestroyedGP", 0) +blocksDestroyed;
 		int hiddenBlocksGP=prefsGP.getInt("hiddenBlocksGP", 0)+hiddenFound;
-		
-		int levelsFinishedGP=0;
-		// Only worlds 0 to 3 are counted, and the count is taken before this level's result is
-		// saved below, so a first finish is not yet included.
-		for(int i=0;i<4;i++)
-		{
-			String point=prefs.getString("points"+ i, "");
-			if(!point.equals(""))
-			{
-				String[] pp1=point.split(";");
-				levelsFinishedGP+=pp1.length;
-			}
-		}
-		Log.e("aa",""+levelsFinishedGP);
-		editor.putInt("levelsFinishedGP", levelsFinishedGP);
-		editor.putInt("totalScoreGP", totalScoreGP);
-		editor.putInt("coinsCollectedGP", coinsCollectedGP);
-		editor.putInt("enemiesKilledGP", enemiedKilledGP);
-		editor.putInt("blocksDestroyedGP", blocksDestroyedGP);
-		editor.putInt("hiddenBlocksGP", hiddenBlocksGP);
-		editor.commit();
 		
 		int aaa=((currentLevel-1)%20)+1;
 		// Level n of a world sits at index (n-1)%20 of the ';'-separated list, so level 23 is
@@ -263,12 +243,12 @@ public class LevelCompleteWindow extends Rectangle
 			if(score>Integer.valueOf(bestScore))
 			{
 				String stars="1";
-				// Stars here use the 60% and 75% thresholds, while a first finish and the count-up
-				// animation use 60% and 80%.
+				// Stars here use the 60% and 80% thresholds, as a first finish and the count-up
+				// animation do.
 				if(score>=maxScore*6f/10f)
 				{
 					stars="2";
-					if(score>=maxScore*7.5f/10f)
+					if(score>=maxScore*8f/10f)
 						stars="3";
 				}
 				pp[(currentLevel-1)%20]=score+","+stars;
@@ -298,6 +278,27 @@ public class LevelCompleteWindow extends Rectangle
 		}
 		
 		prefs.edit().putString("points"+(currentLevel-1)/20, points).commit();
+
+		int levelsFinishedGP=0;
+		// Only worlds 0 to 3 are counted, and the count is taken after this level's result is
+		// saved above, so a first finish is included.
+		for(int i=0;i<4;i++)
+		{
+			String point=prefs.getString("points"+ i, "");
+			if(!point.equals(""))
+			{
+				String[] pp1=point.split(";");
+				levelsFinishedGP+=pp1.length;
+			}
+		}
+		Log.e("aa",""+levelsFinishedGP);
+		editor.putInt("levelsFinishedGP", levelsFinishedGP);
+		editor.putInt("totalScoreGP", totalScoreGP);
+		editor.putInt("coinsCollectedGP", coinsCollectedGP);
+		editor.putInt("enemiesKilledGP", enemiedKilledGP);
+		editor.putInt("blocksDestroyedGP", blocksDestroyedGP);
+		editor.putInt("hiddenBlocksGP", hiddenBlocksGP);
+		editor.commit();
 
 		// Tile 0 is a lit star and tile 1 is unlit. The first star is always lit, and the others
 		// light up during the count-up.

@@ -47,9 +47,10 @@ public abstract class StandDestroyableBlock extends BlockBase{
 	}
 	
 	public void afterCollision(final GameScene gameScene) {
-		// The check on animationRunning stops overlapping hits from stacking delays, but the flag
-		// is only set once the modifier starts, not when it is registered.
+		// The check on animationRunning stops overlapping hits from stacking delays; the flag is
+		// set as the modifier is registered.
 		if (!animationRunning && isVisible()) {
+			animationRunning = true;
 			registerEntityModifier(new DelayModifier(0.3f , new IEntityModifier.IEntityModifierListener() {
 				@Override
 				public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {

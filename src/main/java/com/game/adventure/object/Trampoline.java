@@ -101,6 +101,7 @@ public abstract class Trampoline extends AnimatedSprite {
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
 						body.setTransform(body.getPosition().x, initYPos,0);
+						unregisterUpdateHandler(pTimerHandler);
 					}
 				}));
 				

@@ -149,7 +149,7 @@ public class GameOverScene extends Scene
         ButtonSprite moreGame = new ButtonSprite(0, 200, resourcesManager.more_game_button_region, vbom)
         {
             // Prevents a release that began outside the button from firing the click. The flag is
-            // set on the down event and is never reset.
+            // set on the down event and cleared by the click.
             boolean canExecute = false;
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
@@ -165,6 +165,7 @@ public class GameOverScene extends Scene
                 }
                 else if (pSceneTouchEvent.isActionUp() && canExecute)
                 {
+                    canExecute = false;
                     ResourcesManager.getInstance().activity.moreGameButtonClick();
                 }
                 // Always consumes the touch, unlike the other buttons.

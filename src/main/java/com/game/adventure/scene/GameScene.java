@@ -273,7 +273,7 @@ public class GameScene extends BaseScene {
 
 	public static final FixtureDef ENEMY_FLYING_DIE_FIXTURE_DEF = PhysicsFactory
 			.createFixtureDef(0, 0f, 0, false, CATEGORYBIT_ENEMY,
-					MASKBITS_ENEMY_SLIDING, (short) 0);
+					MASKBITS_ENEMY_FLYING_DIE, (short) 0);
 
 	/**
 	 * Category 1024 is not in PHYSICS mask 1006, so these fixtures pass through
@@ -3129,9 +3129,9 @@ public class GameScene extends BaseScene {
 			GameScene.this.attachChild(spider);
 		} else if (name.equals("bird")) {
 
-			final Bird bird = new Bird(pTMXObject.getX() - this.getWidth()
+			final Bird bird = new Bird(pTMXObject.getX() + pTMXObject.getWidth()
 					/ 2, 704 - pTMXObject.getY()
-					- this.getHeight() / 2, resourcesManager.bird_region, vbom,
+					- pTMXObject.getHeight() / 2, resourcesManager.bird_region, vbom,
 					1, physicsWorld, BodyDef.BodyType.KinematicBody,
 					ENEMY_BIRD_FIXTURE_DEF, camera) {
 				boolean collided = false;
@@ -3892,7 +3892,7 @@ public class GameScene extends BaseScene {
 
 	private COLLISION_STATE EnemyCollisionDetection(final Player player,final EnemyBase enemy, boolean collidedWithDestroyedBlock, boolean canKill)
 	{
-		if(enemy!=null && player!=null && player.collidesWith(enemy) && !enemy.isProtected)
+		if(enemy!=null && player!=null && player.collidesWith(enemy))
 		{
 			if(!enemy.isProtected)
 			{
@@ -4714,15 +4714,15 @@ public class GameScene extends BaseScene {
 		            }
 		            else if (x2.getBody().getUserData().equals("ground") && x1.getBody().getUserData().equals("star")) 
 		            {
-		            	if (x2.getBody().getPosition().y < 
-			            			x1.getBody().getPosition().y -
-			            			x1.getBody().getFixtureList().get(0).getShape().getRadius() - 
-			            			x2.getBody().getFixtureList().get(0).getShape().getRadius())
+		            	if (x1.getBody().getPosition().y < 
+			            			x2.getBody().getPosition().y -
+			            			x2.getBody().getFixtureList().get(0).getShape().getRadius() - 
+			            			x1.getBody().getFixtureList().get(0).getShape().getRadius())
 			            {
-			           		x2.getBody().getFixtureList().get(0).setSensor(true);
+			           		x1.getBody().getFixtureList().get(0).setSensor(true);
 			            }
 		            	else
-		            		x2.getBody().getFixtureList().get(0).setSensor(false);
+		            		x1.getBody().getFixtureList().get(0).setSensor(false);
 		            }
 		            else if (x2.getBody().getUserData().equals("bullet") && (x1.getBody().getUserData().equals("ground") || x1.getBody().getUserData().equals("physics"))) 
 		            {

@@ -162,7 +162,7 @@ public class LevelSelectScene extends BaseScene
 					public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 					{
 						super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-						if(pSceneTouchEvent.isActionUp())
+						if(pSceneTouchEvent.isActionUp() && canChangeWorld)
 						{
 							currentWorld--;
 							canChangeWorld = false;
@@ -199,7 +199,7 @@ public class LevelSelectScene extends BaseScene
 					public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 					{
 						super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-						if(pSceneTouchEvent.isActionUp())
+						if(pSceneTouchEvent.isActionUp() && canChangeWorld)
 						{
 							currentWorld++;
 							canChangeWorld = false;
@@ -231,6 +231,7 @@ public class LevelSelectScene extends BaseScene
 			
 			Text worldNumber = new Text(k*1200+385, 640, resourcesManager.font, (k*20+1)+" - "+(k*20+20), vbom);
 			worldNumber.setScale(0.75f);
+			entity.attachChild(worldNumber);
 		
 			// Per world, a ";"-separated list with one "x,stars" entry per completed level in
 			// order; the stars field is index 1. An empty string splits into one empty element,
@@ -423,6 +424,8 @@ public class LevelSelectScene extends BaseScene
 			resourcesManager.bubble_sound.play();
 		resourcesManager.activity.setAdVisible(false);
 		ResourcesManager.getInstance().unloadLevelSelectTextures();
+		resourcesManager.lvlSelectScene = null;
+		resourcesManager.unloadScene(LevelSelectScene.this);
 		SceneManager.getInstance().loadMenuScene(engine);
 	}
 

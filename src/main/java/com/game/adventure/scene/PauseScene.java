@@ -208,6 +208,7 @@ class PauseScene extends Scene
                 }
                 else if (pSceneTouchEvent.isActionUp() && canExecute)
                 {
+                    canExecute = false;
                     ResourcesManager.getInstance().activity.moreGameButtonClick();
                 }
 

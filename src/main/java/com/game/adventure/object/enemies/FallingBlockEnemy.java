@@ -12,7 +12,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Block that hangs harmless (tile 0) until the player passes below, then falls (tile 1) with the given body type.
- * Once landed it becomes ground with the filter (mask, category): the player can stand on it.
+ * Once landed it becomes harmless ground with the filter (mask, category): the player can stand on it.
  * It cannot be destroyed.
  */
 public abstract class FallingBlockEnemy extends EnemyBase
@@ -57,7 +57,6 @@ public abstract class FallingBlockEnemy extends EnemyBase
 			body.setType(BodyDef.BodyType.StaticBody);
 			setFilter(category, mask);
 			body.setUserData("ground");
-			isProtected = true;
 			ResourcesManager rm = ResourcesManager.getInstance();
 			if (!isCulled(camera) && rm.falling_block_sound != null)
 				rm.falling_block_sound.play();
@@ -67,7 +66,7 @@ public abstract class FallingBlockEnemy extends EnemyBase
 	@Override
 	public boolean isSuspended()
 	{
-		return state == 0;
+		return state == 0 || state == 3;
 	}
 
 	@Override

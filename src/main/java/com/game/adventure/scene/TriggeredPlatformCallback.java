@@ -6,13 +6,13 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Fires shortly after the player lands on a GameSceneClosure20. It stops the platform's motion and
+ * Fires shortly after the player lands on a DroppingPlatform. It stops the platform's motion and
  * lets physics make it fall.
  */
 class TriggeredPlatformCallback implements ITimerCallback {
-    final GameSceneClosure20 platform;
+    final DroppingPlatform platform;
 
-    TriggeredPlatformCallback(final GameSceneClosure20 platform) {
+    TriggeredPlatformCallback(final DroppingPlatform platform) {
         this.platform = platform;
     }
 

@@ -14,10 +14,10 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * A moving platform that drops once the player stands on it.
  */
-class GameSceneClosure20 extends MovingPlatform {
+class DroppingPlatform extends MovingPlatform {
     final GameScene gameScene;
 
-    GameSceneClosure20(final GameScene scene, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vbo, final int groupID, final PhysicsWorld physicsWorld, final BodyDef.BodyType type, final FixtureDef def, final BoundCamera boundCamera, final int size, final Player player, final float range, final int speed) {
+    DroppingPlatform(final GameScene scene, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vbo, final int groupID, final PhysicsWorld physicsWorld, final BodyDef.BodyType type, final FixtureDef def, final BoundCamera boundCamera, final int size, final Player player, final float range, final int speed) {
         super(pX, pY, pTextureRegion, vbo, groupID, physicsWorld, type, def, boundCamera, size, player, range, speed);
         this.gameScene = scene;
     }

@@ -60,7 +60,7 @@ public class ConfirmWindowBase extends Rectangle {
         VertexBufferObjectManager pSpriteVertexBufferObject= rmanager.vbom;
         // Confirm sits 120 right of centre and cancel 120 left, both 400 below the vertical
         // centre.
-        ButtonSprite restart = new ButtonSprite(120f + center, centerY -400,
+        ButtonSprite confirm = new ButtonSprite(120f + center, centerY -400,
                 rmanager.confirmbutton_region, pSpriteVertexBufferObject) {
            boolean canExecute=false;
 			@Override
@@ -92,7 +92,7 @@ public class ConfirmWindowBase extends Rectangle {
 				return true;
 			}
         };
-        ButtonSprite select = new ButtonSprite(center -120f, centerY - 400,
+        ButtonSprite cancel = new ButtonSprite(center -120f, centerY - 400,
                 rmanager.cancelbutton_region, pSpriteVertexBufferObject) {
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -100,7 +100,7 @@ public class ConfirmWindowBase extends Rectangle {
 
             	if (pSceneTouchEvent.isActionUp())
 				{
-                	scene.unregisterTouchArea(restart);
+                	scene.unregisterTouchArea(confirm);
                 	scene.unregisterTouchArea(this);
                 	// Detaching from the scene during a touch callback is deferred to the update
                 	// thread so the scene graph is not changed mid-iteration.
@@ -126,13 +126,13 @@ public class ConfirmWindowBase extends Rectangle {
             }
         };
 
-        this.attachChild(restart);
-        this.attachChild(select);
+        this.attachChild(confirm);
+        this.attachChild(cancel);
 
         // Both buttons must be registered on the scene, since attaching them as children alone
         // does not route touches to them.
-        scene.registerTouchArea(restart);
-        scene.registerTouchArea(select);
+        scene.registerTouchArea(confirm);
+        scene.registerTouchArea(cancel);
     }
     
     

@@ -231,11 +231,11 @@ public class LevelCompleteWindow extends Rectangle
 		int blocksDestroyedGP=prefsGP.getInt("blocksDestroyedGP", 0) +blocksDestroyed;
 		int hiddenBlocksGP=prefsGP.getInt("hiddenBlocksGP", 0)+hiddenFound;
 		
-		int aaa=((currentLevel-1)%20)+1;
+		int levelInWorld=((currentLevel-1)%20)+1;
 		// Level n of a world sits at index (n-1)%20 of the ';'-separated list, so level 23 is
 		// entry 2 of "points1". The check needs at least that many entries, and a non-empty first
 		// one because splitting "" gives [""].
-		if(pp.length >= aaa && !pp[0].equals(""))
+		if(pp.length >= levelInWorld && !pp[0].equals(""))
 		{
 			// Each entry is "score,stars". Only the score part is compared, and the entry is
 			// rewritten only when the new score beats it.

@@ -76,7 +76,7 @@ public class ResourcesManager
     //---------------------------------------------
 
     public ITextureRegion splash_region, load_screen_region;
-    public ITextureRegion loadingregion, play_region;
+    public ITextureRegion menu_background_region, play_region;
     public ITiledTextureRegion menu_effects_region;
     public ITextureRegion sound_adjust_region;
     public ITiledTextureRegion slider_button_region, confirmbutton_region, cancelbutton_region, restart_button_region,
@@ -181,7 +181,7 @@ public class ResourcesManager
 
     public void loadMenuResources()
     {
-        loadingregion = region(menuAtlases, "menu/menu_background.png", 1200, 704);
+        menu_background_region = region(menuAtlases, "menu/menu_background.png", 1200, 704);
         play_region = region(menuAtlases, "menu/play.png", 300, 120);
         menu_effects_region = tiled(menuAtlases, "menu/menu_effects.png", 32, 32, 1, 1);
         loadMenuTextures();

@@ -45,7 +45,7 @@ public abstract class Platform_ZigZag extends AnimatedSprite{
 	 * Step in the eight-step cycle: 0 to 3 are the bands crossed going up, 4 to 7 the bands
 	 * crossed coming down, then back to 0.
 	 */
-	int direction = 0;
+	int step = 0;
 
 	
 	public Platform_ZigZag(float pX, float pY, ITiledTextureRegion pTiledTextureRegion,
@@ -113,63 +113,63 @@ public abstract class Platform_ZigZag extends AnimatedSprite{
 		if (this.started){
 			 
 			   
-			   // Each branch needs both the right band and the expected direction value, so
+			   // Each branch needs both the right band and the expected step value, so
 			   // crossing one band fires exactly once and the steps happen in order.
-			   if (this.getY()>y_init+distance2 && this.getY()<y_init+distance2*2 && direction == 0)
+			   if (this.getY()>y_init+distance2 && this.getY()<y_init+distance2*2 && step == 0)
 	            {
 	            	body.setLinearVelocity(-body.getLinearVelocity().x,body.getLinearVelocity().y);
-	            	direction =1;
+	            	step =1;
 	            	Log.e("aa", getX()+"");
 	            	update(false);
 	             }
-			   else if (this.getY()>y_init+distance2*2 && this.getY()<y_init+distance2*3 && direction == 1)
+			   else if (this.getY()>y_init+distance2*2 && this.getY()<y_init+distance2*3 && step == 1)
 	            {
 	            	body.setLinearVelocity(-body.getLinearVelocity().x,body.getLinearVelocity().y);
-	            	direction =2;
+	            	step =2;
 	            	Log.e("aa", getX()+"");
 	            	update(true);
 	             }
-			   else if (this.getY()>y_init+distance2*3 && this.getY()<y_init+distance2*4 && direction == 2)
+			   else if (this.getY()>y_init+distance2*3 && this.getY()<y_init+distance2*4 && step == 2)
 	            {
 	            	body.setLinearVelocity(-body.getLinearVelocity().x,body.getLinearVelocity().y);
-	            	direction =3;
+	            	step =3;
 	            	update(false);
 	             }
-			   else if (this.getY()>y_init+distance2*4 && this.getY()<y_init+distance2*5 && direction == 3)
+			   else if (this.getY()>y_init+distance2*4 && this.getY()<y_init+distance2*5 && step == 3)
 	            {
 	            	// At the top band the vertical velocity is reversed too, so the platform
 	            	// starts descending.
 	            	body.setLinearVelocity(-body.getLinearVelocity().x,-body.getLinearVelocity().y);
 	            	goUp = false;
-	            	direction =4;
+	            	step =4;
 	            	update(true);
 	             }
-			   else if (this.getY()<y_init+distance2*3 && this.getY()>y_init+distance2*2 && direction == 4)
+			   else if (this.getY()<y_init+distance2*3 && this.getY()>y_init+distance2*2 && step == 4)
 	           {
 	            	body.setLinearVelocity(-body.getLinearVelocity().x,body.getLinearVelocity().y);
-	            	direction = 5;
+	            	step = 5;
 	            	update(false);
 	             }
-			   else if (this.getY()<y_init+distance2*2 && this.getY()>y_init+distance2*1 && direction == 5)
+			   else if (this.getY()<y_init+distance2*2 && this.getY()>y_init+distance2*1 && step == 5)
 	           {
 	            	body.setLinearVelocity(-body.getLinearVelocity().x,body.getLinearVelocity().y);
-	            	direction = 6;
+	            	step = 6;
 	            	update(true);
 	             }
-			   else if (this.getY()<y_init+distance2*1 && this.getY()>y_init+0*distance2 && direction == 6)
+			   else if (this.getY()<y_init+distance2*1 && this.getY()>y_init+0*distance2 && step == 6)
 	           {
 	            	body.setLinearVelocity(-body.getLinearVelocity().x,body.getLinearVelocity().y);
-	            	direction = 7;
+	            	step = 7;
 	            	update(false);
 	             }
-			   else if (this.getY()<y_init && this.getY()>y_init+-1*distance2 && direction == 7)
+			   else if (this.getY()<y_init && this.getY()>y_init+-1*distance2 && step == 7)
 	           {
 	            	// Back below the starting height the vertical velocity flips upward again and
-	            	// the cycle restarts from direction 0.
+	            	// the cycle restarts from step 0.
 	            	body.setLinearVelocity(-body.getLinearVelocity().x,-body.getLinearVelocity().y);
 	            	goUp = true;
 	            	Log.e("aa", "last");
-	            	direction = 0;
+	            	step = 0;
 	            	update(true);
 	             }
 		}

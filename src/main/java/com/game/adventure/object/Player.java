@@ -59,7 +59,7 @@ public abstract class Player extends AnimatedSprite {
 	public boolean onGround;
 	public boolean jumped;
 	public int footContacts;
-	public boolean isInPipe2;
+	public boolean isInPipe;
 	public boolean isSwimming;
 	public boolean resizing;
 	/**
@@ -406,11 +406,11 @@ public abstract class Player extends AnimatedSprite {
 	 * Sinks into the pipe and comes out falling from the top of the bonus area, which the camera
 	 * is then held to.
 	 */
-	public void animateEnterPipe(float pipeEnterX, float maxXBounds, GameScene scene, float maxXBounds2) {
+	public void animateEnterPipe(float pipeEnterX, float bonusMinX, GameScene scene, float bonusMaxX) {
 		if (frozen)
 			return;
 		mainMinX = camera.getBoundsXMin();
-		sinkIntoPipe(pipeEnterX, camera.getBoundsYMax() - getHeight(), maxXBounds, maxXBounds2, true, scene);
+		sinkIntoPipe(pipeEnterX, camera.getBoundsYMax() - getHeight(), bonusMinX, bonusMaxX, true, scene);
 	}
 
 	/**
@@ -426,7 +426,7 @@ public abstract class Player extends AnimatedSprite {
 
 	private void sinkIntoPipe(final float x, final float y, final float minX, final float maxX, final boolean bonus,
 			final GameScene scene) {
-		isInPipe2 = true;
+		isInPipe = true;
 		freeze(-getHeight() / 32);
 		after(1, () -> land(x, y, minX, maxX, bonus, scene));
 	}
@@ -435,14 +435,14 @@ public abstract class Player extends AnimatedSprite {
 	 * Rides the balloon for time seconds, then drops in at (cloudsFallX, y) in the cloud bonus.
 	 */
 	public void animateBaloon(Sprite balloon, float time, final float cloudsFallX, final float y,
-			final float maxXBounds, final float maxXBounds2) {
+			final float bonusMinX, final float bonusMaxX) {
 		if (frozen)
 			return;
 		mainMinX = camera.getBoundsXMin();
 		this.balloon = balloon;
 		balloonDy = getY() - balloon.getY();
 		freeze(0);
-		after(time, () -> land(cloudsFallX, y, maxXBounds, maxXBounds2, true, ResourcesManager.getInstance().gameScene));
+		after(time, () -> land(cloudsFallX, y, bonusMinX, bonusMaxX, true, ResourcesManager.getInstance().gameScene));
 	}
 
 	/**
@@ -480,7 +480,7 @@ public abstract class Player extends AnimatedSprite {
 			scene.sortLayersBack();
 			balloon = null;
 			frozen = false;
-			isInPipe2 = false;
+			isInPipe = false;
 			startAnimation();
 		});
 	}

@@ -951,8 +951,8 @@ public class GameScene extends BaseScene {
 					 // Every coin raises maximum_score by exactly what it pays.
 					 maximum_score+=50;
 					 // Alternates true, false, true and so on across coins, starting with true.
-					 final boolean s = ( it++ % 2 == 0);
-					 final Coin o = new Coin(0 + object.getX(), 704 - object.getY(), resourcesManager.coin_region, vbom, s){
+					 final boolean forward = ( it++ % 2 == 0);
+					 final Coin coin = new Coin(0 + object.getX(), 704 - object.getY(), resourcesManager.coin_region, vbom, forward){
 						 boolean collided = false;
 						@Override
 						public void Collided() {
@@ -970,7 +970,7 @@ public class GameScene extends BaseScene {
 							}
 						}
 					 };
-					 this.attachChild(o);
+					 this.attachChild(coin);
 				 }
 			 }
 			 
@@ -1313,7 +1313,7 @@ public class GameScene extends BaseScene {
 												if (resourcesManager.bonus_sound != null){
 													resourcesManager.bonus_sound.play();
 												}
-												Star w = new Star(this.getX() + 1, this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, (short) 4,(short) 129, (short) 0)){
+												Star star = new Star(this.getX() + 1, this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, (short) 4,(short) 129, (short) 0)){
 													boolean collided = false;
 													@Override
 													public void Collided() {
@@ -1328,14 +1328,14 @@ public class GameScene extends BaseScene {
 													
 												};
 												
-												behindTMXMap.attachChild(w);
+												behindTMXMap.attachChild(star);
 											}
 											else				
 											if ( pr.get(1).getValue().equals("diamond")){
 												if (resourcesManager.bonus_sound != null){
 													resourcesManager.bonus_sound.play();
 												}
-												Diamond w = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, (short) 4,(short) 129, (short) 0)){
+												Diamond diamond = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, (short) 4,(short) 129, (short) 0)){
 													boolean collided = false;
 													@Override
 													public void Collided() {
@@ -1352,7 +1352,7 @@ public class GameScene extends BaseScene {
 													}
 													
 												};
-												GameScene.this.attachChild(w);
+												GameScene.this.attachChild(diamond);
 											}
 											else
 											if ( pr.get(1).getValue().equals("mush")){
@@ -1609,7 +1609,7 @@ public class GameScene extends BaseScene {
 										if (resourcesManager.bonus_sound != null){
 											resourcesManager.bonus_sound.play();
 										}
-										Star w = new Star(this.getX() + 1, this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, (short) 4,(short) 129, (short) 0)){
+										Star star = new Star(this.getX() + 1, this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, (short) 4,(short) 129, (short) 0)){
 											boolean collided = false;
 											@Override
 											public void Collided() {
@@ -1624,14 +1624,14 @@ public class GameScene extends BaseScene {
 											
 										};
 										
-										behindTMXMap.attachChild(w);
+										behindTMXMap.attachChild(star);
 									}
 									else
 									if ( pr.get(0).getValue().equals("diamond")){
 										if (resourcesManager.bonus_sound != null){
 											resourcesManager.bonus_sound.play();
 										}
-										Diamond w = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, (short) 4,(short) 129, (short) 0)){
+										Diamond diamond = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, (short) 4,(short) 129, (short) 0)){
 											boolean collided = false;
 											@Override
 											public void Collided() {
@@ -1648,7 +1648,7 @@ public class GameScene extends BaseScene {
 											}
 											
 										};
-										GameScene.this.attachChild(w);
+										GameScene.this.attachChild(diamond);
 									}
 									else
 									if ( pr.get(0).getValue().equals("mush")){
@@ -1859,7 +1859,7 @@ public class GameScene extends BaseScene {
 										}
 										// Bonus items use category 4 with mask 129. Diamonds have
 										// elasticity 0.6 and stars 1, so they bounce.
-										Star w = new Star(this.getX(), this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, (short) 4,(short) 129, (short) 0)){
+										Star star = new Star(this.getX(), this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, (short) 4,(short) 129, (short) 0)){
 											boolean collided = false;
 											@Override
 											public void Collided() {
@@ -1874,14 +1874,14 @@ public class GameScene extends BaseScene {
 											
 										};
 										
-										behindTMXMap.attachChild(w);
+										behindTMXMap.attachChild(star);
 									}
 									else
 									if ( pr.get(0).getValue().equals("diamond")){
 										if (resourcesManager.bonus_sound != null){
 											resourcesManager.bonus_sound.play();
 										}
-										Diamond w = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, (short) 4,(short) 129, (short) 0)){
+										Diamond diamond = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, (short) 4,(short) 129, (short) 0)){
 											boolean collided = false;
 											@Override
 											public void Collided() {
@@ -1898,7 +1898,7 @@ public class GameScene extends BaseScene {
 											}
 											
 										};
-										GameScene.this.attachChild(w);
+										GameScene.this.attachChild(diamond);
 									}
 									else
 									if ( pr.get(0).getValue().equals("mush")){
@@ -2115,24 +2115,24 @@ public class GameScene extends BaseScene {
 							// flag2 has not moved yet, because the MoveYModifier only acts on
 							// later updates. For example, a player at y 580 against a flag at y
 							// 600 gives 0.967, which pays 2000 because it is not above 0.97.
-							float scoreCounter = player.getY()/flag2.getY();
-							Log.e("scorecounter",scoreCounter + "");
+							float heightRatio = player.getY()/flag2.getY();
+							Log.e("scorecounter",heightRatio + "");
 							
 							final Text t = new Text(player.getX()+100, player.getY(), resourcesManager.fontSmall, "12345678", vbom);
 							
-							if (scoreCounter> 0.97f) {
+							if (heightRatio> 0.97f) {
 								addToScore(2500);
 								t.setText("2500");
 							}
-							else if (scoreCounter > 0.84f) {
+							else if (heightRatio > 0.84f) {
 								addToScore( 2000);
 								t.setText("2000");
 							}
-							else if (scoreCounter > 0.71f) {
+							else if (heightRatio > 0.71f) {
 								addToScore( 1500);
 								t.setText("1500");
 							}
-							else if (scoreCounter > 0.58f) {
+							else if (heightRatio > 0.58f) {
 								addToScore( 1000);
 								t.setText("1000");
 							}
@@ -2331,17 +2331,17 @@ public class GameScene extends BaseScene {
 					 }	
 					 
 					MovingPlatform p = new MovingPlatform( object.getX()+object.getWidth()/2, 704 - object.getY()-object.getHeight()/2, resourcesManager.platforms_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, PHYSICS_PLATFORM_FIXTURE_DEF, camera, 0, player,distance,currentLevel){
-						// xx is the platform's x at the end of its previous update. The difference
+						// previousX is the platform's x at the end of its previous update. The difference
 						// from the current x is the distance moved this step, and the player is
 						// carried by the same amount.
-						float xx = getX();
+						float previousX = getX();
 						@Override
 						public void Collided(){
 
 							if (player.collidesWith(this) && !player.runEnabled()
 									&& player.getY() - player.getHeight()/2 + this.getHeight()/2 + 5f > this.getY() && !player.dead){
 								
-								player.setX(player.getX() + (this.getX() - xx));
+								player.setX(player.getX() + (this.getX() - previousX));
 								// Body positions are pixels / 32. After the sprite is shifted, the
 								// body is moved to match so physics does not pull the player back.
 								player.getBody().setTransform(new Vector2(player.getX()/32f,player.getY()/32f), 0f);
@@ -2350,7 +2350,7 @@ public class GameScene extends BaseScene {
 						@Override
 						protected void onManagedUpdate(float pSecondsElapsed) {
 							super.onManagedUpdate(pSecondsElapsed);
-							xx = this.getX();
+							previousX = this.getX();
 						}
 					 };
 					p.setZIndex(2);
@@ -2417,14 +2417,14 @@ public class GameScene extends BaseScene {
 					// The y position is always 50, whatever y the object has in the map.
 					Platform_ZigZag p = new Platform_ZigZag( object.getX()+object.getWidth()/2, 50, resourcesManager.platforms_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, PHYSICS_PLATFORM_FIXTURE_DEF, camera, 1, player, 0f,currentLevel){
 						boolean col = false;
-						float xx = getX();
+						float previousX = getX();
 						@Override
 						public void Collided(){
 							
 							if (player.collidesWith(this) && !player.runEnabled()
 									&& player.getY() - player.getHeight()/2 + this.getHeight()/2 + 5f > this.getY() && !player.dead){
 								
-								player.setX(player.getX() + (this.getX() - xx));
+								player.setX(player.getX() + (this.getX() - previousX));
 								player.getBody().setTransform(new Vector2(player.getX()/32f,player.getY()/32f), 0f);
 							}
 							
@@ -2447,7 +2447,7 @@ public class GameScene extends BaseScene {
 						@Override
 						protected void onManagedUpdate(float pSecondsElapsed) {
 							super.onManagedUpdate(pSecondsElapsed);
-							xx = this.getX();
+							previousX = this.getX();
 						}
 					 };
 					p.setZIndex(2);
@@ -2461,7 +2461,7 @@ public class GameScene extends BaseScene {
 					
 					 
 					MovingPlatform p = new MovingPlatform( object.getX()+object.getWidth()/2, 704 - object.getY()-object.getHeight()/2, resourcesManager.platforms_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, PHYSICS_PLATFORM_FIXTURE_DEF, camera, 2, player, 0f,currentLevel){
-						float xx = this.getX();
+						float previousX = this.getX();
 						@Override
 						public void Collided(){
 							if (player.collidesWith(this)){
@@ -2478,7 +2478,7 @@ public class GameScene extends BaseScene {
 						@Override
 						protected void onManagedUpdate(float pSecondsElapsed) {
 							super.onManagedUpdate(pSecondsElapsed);
-							xx = this.getX();
+							previousX = this.getX();
 						}
 					 };
 					p.setZIndex(2);
@@ -2512,14 +2512,14 @@ public class GameScene extends BaseScene {
 				for (TMXObject object : objects){					 
 					 PlatformMotorBig p = new PlatformMotorBig(object.getX()+object.getWidth()/2, 704 - object.getY()-object.getHeight()/2, resourcesManager.platforms_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, PHYSICS_PLATFORM_FIXTURE_DEF, camera, 2, player,0f, this,currentLevel){
 						boolean col = false;
-						float xx = getX();
+						float previousX = getX();
 						@Override
 						public void Collided(){
 							
 							if (player.collidesWith(this) && !player.runEnabled()
 									&& player.getY() - player.getHeight()/2 + this.getHeight()/2 + 5f > this.getY() && !player.dead){
 								
-								player.setX(player.getX() + (this.getX() - xx));
+								player.setX(player.getX() + (this.getX() - previousX));
 								player.getBody().setTransform(new Vector2(player.getX()/32f,player.getY()/32f), 0f);
 							}
 										
@@ -2527,7 +2527,7 @@ public class GameScene extends BaseScene {
 						@Override
 						protected void onManagedUpdate(float pSecondsElapsed) {
 							super.onManagedUpdate(pSecondsElapsed);
-							xx = this.getX();
+							previousX = this.getX();
 						}
 					 };
 					 this.attachChild(p);
@@ -2671,7 +2671,7 @@ public class GameScene extends BaseScene {
 			snail.setZIndex(2);
 			GameScene.this.attachChild(snail);
 		} else if (name.equals("turtle")) {
-			final Turtle snail = new Turtle(pTMXObject.getX()
+			final Turtle turtle = new Turtle(pTMXObject.getX()
 					+ pTMXObject.getWidth() / 2, 704
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.turtle_region, vbom, 2, physicsWorld,
@@ -2707,8 +2707,8 @@ public class GameScene extends BaseScene {
 					}
 				}
 			};
-			snail.setZIndex(2);
-			GameScene.this.attachChild(snail);
+			turtle.setZIndex(2);
+			GameScene.this.attachChild(turtle);
 		} else if (name.equals("hedgehog")) {
 			final Hedgehog hedgehog = new Hedgehog(pTMXObject.getX()
 					+ pTMXObject.getWidth() / 2, 704
@@ -2789,7 +2789,7 @@ public class GameScene extends BaseScene {
 			fblock.setZIndex(2);
 			GameScene.this.attachChild(fblock);
 		} else if (name.equals("ffish")) { // flying fish
-			final FlyingFish fblock = new FlyingFish(pTMXObject.getX()
+			final FlyingFish flyingFish = new FlyingFish(pTMXObject.getX()
 					+ pTMXObject.getWidth() / 2, 704
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.flying_fish_enemy_region, vbom, 1,
@@ -2831,10 +2831,10 @@ public class GameScene extends BaseScene {
 					}
 				}
 			};
-			fblock.setZIndex(2);
-			GameScene.this.attachChild(fblock);
+			flyingFish.setZIndex(2);
+			GameScene.this.attachChild(flyingFish);
 		} else if (name.equals("sea_bomb")) {
-			final SeaBomb fblock = new SeaBomb(pTMXObject.getX()
+			final SeaBomb seaBomb = new SeaBomb(pTMXObject.getX()
 					+ pTMXObject.getWidth() / 2, 704
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.sea_bomb_region, vbom, 1,
@@ -2875,10 +2875,10 @@ public class GameScene extends BaseScene {
 					}
 				}
 			};
-			fblock.setZIndex(2);
-			GameScene.this.attachChild(fblock);
+			seaBomb.setZIndex(2);
+			GameScene.this.attachChild(seaBomb);
 		} else if (name.equals("sea_fish")) {
-			final SeaFish fblock = new SeaFish(pTMXObject.getX()
+			final SeaFish seaFish = new SeaFish(pTMXObject.getX()
 					+ pTMXObject.getWidth() / 2, 704
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.sea_fish_region, vbom, 1,
@@ -2914,10 +2914,10 @@ public class GameScene extends BaseScene {
 					}
 				}
 			};
-			fblock.setZIndex(2);
-			GameScene.this.attachChild(fblock);
+			seaFish.setZIndex(2);
+			GameScene.this.attachChild(seaFish);
 		} else if (name.equals("crab")) {
-			final Crab fblock = new Crab(pTMXObject.getX()
+			final Crab crab = new Crab(pTMXObject.getX()
 					+ pTMXObject.getWidth() / 2, 704
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.crab_region, vbom, 1, physicsWorld,
@@ -2953,11 +2953,11 @@ public class GameScene extends BaseScene {
 					}
 				}
 			};
-			fblock.setZIndex(2);
-			GameScene.this.attachChild(fblock);
+			crab.setZIndex(2);
+			GameScene.this.attachChild(crab);
 		} else if (name.equals("octopus")) {
 
-			final Octopus fblock = new Octopus(pTMXObject.getX()
+			final Octopus octopus = new Octopus(pTMXObject.getX()
 					+ pTMXObject.getWidth() / 2, 704
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.octopus_region, vbom, 1, physicsWorld,
@@ -2992,8 +2992,8 @@ public class GameScene extends BaseScene {
 					}
 				}
 			};
-			fblock.setZIndex(2);
-			GameScene.this.attachChild(fblock);
+			octopus.setZIndex(2);
+			GameScene.this.attachChild(octopus);
 		} else if (name.equals("spider")) {
 
 			final Spider spider = new Spider(pTMXObject.getX()
@@ -3681,15 +3681,15 @@ public class GameScene extends BaseScene {
 				public void throwBone() {
 					// The walking animation stops before the throw plays.
 					stopAnimation();
-					long time = 150;
+					long frameDuration = 150;
 					// Frames 0 and 1 keep 0 ms, and frames 2 to 7 get 150 ms each. They play once.
 					long[] throwDur = new long[8];
-					throwDur[2] = time;
-					throwDur[3] = time;
-					throwDur[4] = time;
-					throwDur[5] = time;
-					throwDur[6] = time;
-					throwDur[7] = time;
+					throwDur[2] = frameDuration;
+					throwDur[3] = frameDuration;
+					throwDur[4] = frameDuration;
+					throwDur[5] = frameDuration;
+					throwDur[6] = frameDuration;
+					throwDur[7] = frameDuration;
 					this.animate(throwDur, false,
 							new AnimatedSprite.IAnimationListener() {
 								@Override
@@ -3780,7 +3780,7 @@ public class GameScene extends BaseScene {
 		} else if (name.equals("snowman")) {
 			// Together with the 100 at the top, the snowman adds 200 to the maximum.
 			maximum_score += 100;
-			final Golem_Small skeleton = new Golem_Small(pTMXObject.getX()
+			final Golem_Small snowman = new Golem_Small(pTMXObject.getX()
 					+ pTMXObject.getWidth() / 2, 704
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.cannon_region, vbom, 2, physicsWorld,
@@ -3798,10 +3798,10 @@ public class GameScene extends BaseScene {
 				public void throwBone() {
 					// The snowman throws only while life is above 1.
 					if (life > 1) {
-						long time = 150;
+						long frameDuration = 150;
 						// Five frames at 150 ms each play once per throw.
-						long[] throwDur = new long[] { time, time, time, time,
-								time };
+						long[] throwDur = new long[] { frameDuration, frameDuration, frameDuration, frameDuration,
+								frameDuration };
 						animate(throwDur, false, new AnimatedSprite.IAnimationListener() {
 							@Override
 							public void onAnimationStarted(
@@ -3885,18 +3885,18 @@ public class GameScene extends BaseScene {
 					}
 				}
 			};
-			skeleton.setZIndex(2);
-			GameScene.this.attachChild(skeleton);
+			snowman.setZIndex(2);
+			GameScene.this.attachChild(snowman);
 		}
 	}
 
-	private COLLISION_STATE EnemyCollisionDetection(final Player player,final EnemyBase enemy, boolean collidedWithDestroyedBlock, boolean canKill)
+	private COLLISION_STATE EnemyCollisionDetection(final Player player,final EnemyBase enemy, boolean alreadyCollided, boolean canKill)
 	{
 		if(enemy!=null && player!=null && player.collidesWith(enemy))
 		{
 			if(!enemy.isProtected)
 			{
-				if(collidedWithEnemy && !collidedWithDestroyedBlock && !enemy.isDead() && !player.dead)
+				if(collidedWithEnemy && !alreadyCollided && !enemy.isDead() && !player.dead)
 				{
 					boolean playerCanKill = false;
 					//if the player is above enemy's center they can kill
@@ -4167,7 +4167,7 @@ public class GameScene extends BaseScene {
 		    		
 		    		// Only a player standing on ground and outside a pipe returns to idle on
 		    		// release.
-		    		if(!player.isInPipe2  && player.footContacts>0)
+		    		if(!player.isInPipe  && player.footContacts>0)
 		    			player.setIdleTileIndex();
 			    	break;
 		    	}
@@ -4536,15 +4536,15 @@ public class GameScene extends BaseScene {
 		// Layer width is tile columns × 2 × 32; for example, 100 columns give 6400.
 		ParallaxLayer parallaxLayer = new ParallaxLayer(camera, true, mTMXTiledMap.getTileColumns() * 2 * 32, true);
 		
-		int ii = 0;
+		int layersAttached = 0;
 		
 		// Regions are walked from last to first, so the last region gets speed -4 and each earlier
 		// one gets 0.5 more; with three regions they get -4, -3.5 and -3.
 		for (int i = resourcesManager.backgroundRegions.size() - 1; i >= 0; i--)
 		{
 			Sprite mountainsSprite = new Sprite(600, 352, 1200, 704, ResourcesManager.getInstance().backgroundRegions.get(i), vbom);
-			parallaxLayer.attachParallaxEntity(new ParallaxLayer.ParallaxEntity(-4 + ii * 0.5f, mountainsSprite, true, 1));
-			ii++;
+			parallaxLayer.attachParallaxEntity(new ParallaxLayer.ParallaxEntity(-4 + layersAttached * 0.5f, mountainsSprite, true, 1));
+			layersAttached++;
 		}
 		
 		attachChild(parallaxLayer);

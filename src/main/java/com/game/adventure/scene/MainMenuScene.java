@@ -197,7 +197,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
         // The background is centred at (600, 352) and is 1200x704, covering the same area the
         // camera bounds use in PauseScene.
-        attachChild(new Sprite(600, 352, 1200, 704, resourcesManager.loadingregion, vbom)
+        attachChild(new Sprite(600, 352, 1200, 704, resourcesManager.menu_background_region, vbom)
         {
             @Override
             protected void preDraw(GLState pGLState, Camera pCamera)
@@ -234,11 +234,11 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
         for (int i =0; i < xx.length; i++)
         {
-            final AnimatedSprite ss = new AnimatedSprite(xx[i], yy[i], resourcesManager.menu_effects_region, vbom);
+            final AnimatedSprite sparkle = new AnimatedSprite(xx[i], yy[i], resourcesManager.menu_effects_region, vbom);
             // Each sparkle starts invisible at scale 0 until its scale sequence grows it.
-            ss.setScale(0);
+            sparkle.setScale(0);
 
-            attachChild(ss);
+            attachChild(sparkle);
 
             // A new Random per sparkle staggers their timing so they do not pulse together.
             Random rand = new Random();
@@ -261,10 +261,10 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
                                 }
                             })));
 
-            ss.registerEntityModifier(new LoopEntityModifier(
+            sparkle.registerEntityModifier(new LoopEntityModifier(
                     new RotationByModifier(0.06f, rand.nextInt(2) + 1 + rand.nextFloat())));
 
-            ss.registerEntityModifier(modifier);
+            sparkle.registerEntityModifier(modifier);
         }
 
 

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import com.game.adventure.manager.ResourcesManager;
 import com.game.adventure.manager.SceneManager;
 import com.game.adventure.scene.GameScene;
+import com.game.unity.ads.AdmobBanner;
 import com.game.unity.ads.AdsExecute;
 import com.game.unity.ads.AdsListener;
 import com.game.unity.ads.BaseAndroidActivity;
@@ -43,8 +44,6 @@ import org.andengine.ui.IGameInterface;
 public class GameActivity extends BaseAndroidActivity {
     private BoundCamera camera;
     private AdsExecute adsExecute;
-
-    public final int MODE_PRIVATE = 0;
 
     @Override
     public Engine onCreateEngine(EngineOptions pEngineOptions) {
@@ -224,7 +223,7 @@ public class GameActivity extends BaseAndroidActivity {
 
     @Override
     public int getAdsPosition() {
-        return 0;
+        return AdmobBanner.POSITION_TOP;
     }
 
 

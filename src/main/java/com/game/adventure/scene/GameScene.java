@@ -1313,7 +1313,7 @@ public class GameScene extends BaseScene {
 												if (resourcesManager.bonus_sound != null){
 													resourcesManager.bonus_sound.play();
 												}
-												Star star = new Star(this.getX() + 1, this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, (short) 4,(short) 129, (short) 0)){
+												Star star = new Star(this.getX() + 1, this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short) 0)){
 													boolean collided = false;
 													@Override
 													public void Collided() {
@@ -1335,7 +1335,7 @@ public class GameScene extends BaseScene {
 												if (resourcesManager.bonus_sound != null){
 													resourcesManager.bonus_sound.play();
 												}
-												Diamond diamond = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, (short) 4,(short) 129, (short) 0)){
+												Diamond diamond = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short) 0)){
 													boolean collided = false;
 													@Override
 													public void Collided() {
@@ -1362,7 +1362,7 @@ public class GameScene extends BaseScene {
 												// A small player (state 0) gets a mushroom. Any
 												// larger state gets a flower instead.
 												if (player.playerState == 0){
-													Mushroom m = new Mushroom(this.getX(), this.getY() + 10, resourcesManager.mushroom_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0, 0, 0, false, (short) 4,(short) 129, (short) 0)){
+													Mushroom m = new Mushroom(this.getX(), this.getY() + 10, resourcesManager.mushroom_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0, 0, 0, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short) 0)){
 														boolean collided = false;
 														@Override
 														public void Collided() {
@@ -1609,7 +1609,7 @@ public class GameScene extends BaseScene {
 										if (resourcesManager.bonus_sound != null){
 											resourcesManager.bonus_sound.play();
 										}
-										Star star = new Star(this.getX() + 1, this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, (short) 4,(short) 129, (short) 0)){
+										Star star = new Star(this.getX() + 1, this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short) 0)){
 											boolean collided = false;
 											@Override
 											public void Collided() {
@@ -1631,7 +1631,7 @@ public class GameScene extends BaseScene {
 										if (resourcesManager.bonus_sound != null){
 											resourcesManager.bonus_sound.play();
 										}
-										Diamond diamond = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, (short) 4,(short) 129, (short) 0)){
+										Diamond diamond = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short) 0)){
 											boolean collided = false;
 											@Override
 											public void Collided() {
@@ -1656,7 +1656,7 @@ public class GameScene extends BaseScene {
 											resourcesManager.mushroom_appear_sound.play();
 										}
 										if (player.playerState == 0){
-											Mushroom m = new Mushroom(this.getX(), this.getY() + 10, resourcesManager.mushroom_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0, 0, 0, false, (short) 4,(short) 129, (short) 0)){
+											Mushroom m = new Mushroom(this.getX(), this.getY() + 10, resourcesManager.mushroom_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0, 0, 0, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short) 0)){
 												boolean collided = false;
 												@Override
 												public void Collided() {
@@ -1859,7 +1859,7 @@ public class GameScene extends BaseScene {
 										}
 										// Bonus items use category 4 with mask 129. Diamonds have
 										// elasticity 0.6 and stars 1, so they bounce.
-										Star star = new Star(this.getX(), this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, (short) 4,(short) 129, (short) 0)){
+										Star star = new Star(this.getX(), this.getY() + 11,resourcesManager.bonus_star_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 1, 0, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short) 0)){
 											boolean collided = false;
 											@Override
 											public void Collided() {
@@ -1881,7 +1881,7 @@ public class GameScene extends BaseScene {
 										if (resourcesManager.bonus_sound != null){
 											resourcesManager.bonus_sound.play();
 										}
-										Diamond diamond = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, (short) 4,(short) 129, (short) 0)){
+										Diamond diamond = new Diamond(this.getX() + 1, this.getY() + this.getHeight()/2+20, resourcesManager.diamond_region, vbom,physicsWorld, PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short) 0)){
 											boolean collided = false;
 											@Override
 											public void Collided() {
@@ -1906,7 +1906,7 @@ public class GameScene extends BaseScene {
 											resourcesManager.mushroom_appear_sound.play();
 										}
 										if (player.playerState == 0){
-											Mushroom m = new Mushroom(this.getX(), this.getY() + 10, resourcesManager.mushroom_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0, 0, 0, false, (short) 4,(short) 129, (short) 0)){
+											Mushroom m = new Mushroom(this.getX(), this.getY() + 10, resourcesManager.mushroom_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0, 0, 0, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short) 0)){
 												boolean collided = false;
 												@Override
 												public void Collided() {
@@ -2204,9 +2204,9 @@ public class GameScene extends BaseScene {
 				}
 				// Groups are handled in map order. Platform groups pass player into their
 				// constructors, so the "player" group must come before them in the TMX file or
-				// they receive null. The 1995 and 2 passed here repeat the mask and category of
-				// PLAYER_FIXTURE_DEF and must stay equal to them.
-				player = new Player( object.getX(), 704 - object.getY(), vbom,camera, physicsWorld, PLAYER_FIXTURE_DEF,LINE_FIXTURE_DEF, GameScene.FOOT_SENSOR_FIXTURE_DEF, (short) 1995,(short) 2, playerPowerUp){
+				// they receive null. The mask and category passed here repeat those of
+				// PLAYER_FIXTURE_DEF.
+				player = new Player( object.getX(), 704 - object.getY(), vbom,camera, physicsWorld, PLAYER_FIXTURE_DEF,LINE_FIXTURE_DEF, GameScene.FOOT_SENSOR_FIXTURE_DEF, MASKBITS_PLAYER, CATEGORYBIT_PLAYER, playerPowerUp){
 					@Override
 					protected void preDraw(GLState pGLState, Camera pCamera) {
 						super.preDraw(pGLState, pCamera);
@@ -2636,8 +2636,8 @@ public class GameScene extends BaseScene {
 					+ pTMXObject.getWidth() / 2, 704
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.snail_region, vbom, 2, physicsWorld,
-					BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, (short) 459,
-					(short) 256, camera) {
+					BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, MASKBITS_ENEMY_SLIDING,
+					CATEGORYBIT_ENEMY_SLIDING, camera) {
 				boolean collided = false, playerDie = false;
 
 				@Override
@@ -2675,8 +2675,8 @@ public class GameScene extends BaseScene {
 					+ pTMXObject.getWidth() / 2, 704
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.turtle_region, vbom, 2, physicsWorld,
-					BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, (short) 459,
-					(short) 256, camera) {
+					BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, MASKBITS_ENEMY_SLIDING,
+					CATEGORYBIT_ENEMY_SLIDING, camera) {
 				boolean collided = false, playerDie = false;
 
 				@Override
@@ -2755,7 +2755,7 @@ public class GameScene extends BaseScene {
 							- pTMXObject.getHeight() / 2,
 					resourcesManager.falling_block_enemy_region, vbom, 1,
 					physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF,
-					camera, (short) 1006, (short) 1) {
+					camera, MASKBITS_PHYSICS, CATEGORYBIT_PHYSICS) {
 				
 				boolean collided = false;
 
@@ -2794,7 +2794,7 @@ public class GameScene extends BaseScene {
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.flying_fish_enemy_region, vbom, 1,
 					physicsWorld, BodyDef.BodyType.KinematicBody,
-					ENEMY_BIRD_FIXTURE_DEF, camera, (short) 1006, (short) 1) {
+					ENEMY_BIRD_FIXTURE_DEF, camera, MASKBITS_PHYSICS, CATEGORYBIT_PHYSICS) {
 				boolean collided = false;
 
 				@Override
@@ -3000,7 +3000,7 @@ public class GameScene extends BaseScene {
 					+ pTMXObject.getWidth() / 2, 704
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.spider_region, vbom, 2, physicsWorld,
-					BodyDef.BodyType.KinematicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 256, camera, false) {
+					BodyDef.BodyType.KinematicBody, ENEMY_FIXTURE_DEF, MASKBITS_ENEMY_SLIDING, CATEGORYBIT_ENEMY_SLIDING, camera, false) {
 				
 				boolean collided = false;
 
@@ -3068,7 +3068,7 @@ public class GameScene extends BaseScene {
 					+ pTMXObject.getWidth() / 2, 704
 					- pTMXObject.getY() - pTMXObject.getHeight() / 2,
 					resourcesManager.spider_region, vbom, 2, physicsWorld,
-					BodyDef.BodyType.KinematicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 256, camera, true) {
+					BodyDef.BodyType.KinematicBody, ENEMY_FIXTURE_DEF, MASKBITS_ENEMY_SLIDING, CATEGORYBIT_ENEMY_SLIDING, camera, true) {
 				
 				boolean collided = false;
 

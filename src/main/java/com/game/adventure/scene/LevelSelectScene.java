@@ -1,5 +1,6 @@
 package com.game.adventure.scene;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -59,9 +60,8 @@ public class LevelSelectScene extends BaseScene
 	public void createScene() 
 	{
 		ResourcesManager.getInstance().activity.actionUtils("level");
-		// Mode 0 is MODE_PRIVATE; world unlocks bought in-app are read from here as well as from
-		// "levels".
-		inAppBillingPreferences = resourcesManager.activity.getSharedPreferences("in_app_billing_prefs", 0);
+		// World unlocks bought in-app are read from here as well as from "levels".
+		inAppBillingPreferences = resourcesManager.activity.getSharedPreferences("in_app_billing_prefs", Context.MODE_PRIVATE);
 		currentWorld = 0;
 		resourcesManager.activity.setAdVisible(true);
 		resourcesManager.gameFinishedInApp = true;
@@ -135,7 +135,7 @@ public class LevelSelectScene extends BaseScene
 		
 		registerTouchArea(backbutton);
 		
-		SharedPreferences prefs = ResourcesManager.getInstance().activity.getSharedPreferences("levels",0);
+		SharedPreferences prefs = ResourcesManager.getInstance().activity.getSharedPreferences("levels",Context.MODE_PRIVATE);
 		// Worlds are rounded up: 45 levels give 45/20 = 2 plus 1 for the remainder, so 3 worlds,
 		// the last holding 5 buttons.
 		int lvlsCount = Integer.parseInt(resourcesManager.activity.getString(R.string.show_levels_count));

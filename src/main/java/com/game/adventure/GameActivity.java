@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 
 import com.game.adventure.manager.ResourcesManager;
 import com.game.adventure.manager.SceneManager;
-import com.game.adventure.scene.GameScene;
 import com.game.unity.ads.AdmobBanner;
 import com.game.unity.ads.AdsExecute;
 import com.game.unity.ads.AdsListener;
@@ -186,7 +185,7 @@ public class GameActivity extends BaseAndroidActivity {
     }
 
     public boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnected();
 
@@ -253,8 +252,7 @@ public class GameActivity extends BaseAndroidActivity {
                 padYbaner = adView.getHeight();
 
                 Trace.d("Ad loaded: " + adView.getHeight());
-                if (ResourcesManager.getInstance().gameScene != null &&
-                        ResourcesManager.getInstance().gameScene instanceof GameScene)
+                if (ResourcesManager.getInstance().gameScene != null)
                     ResourcesManager.getInstance().gameScene.updatePositionByAds();
             }
 

@@ -73,7 +73,6 @@ public class ConfirmWindowBase extends Rectangle {
 				{
 					// Confirmed: wipe all saved level progress
 					GameActivity act=ResourcesManager.getInstance().activity;
-					ResourcesManager.getInstance().activity.getClass();
 				SharedPreferences prefs=act.getSharedPreferences("levels",	Context.MODE_PRIVATE);
 			    Editor edit=prefs.edit();
 			    // Clearing the "levels" file removes every world's points string at once; commit

@@ -222,12 +222,12 @@ public class SoundAdjustScreen extends Scene {
 		// top of the earlier text.
 		titletext = new Text(centerX-160, centerY + 172f, ResourcesManager.getInstance().font,
 				"MFX", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().vbom);
-		titletext.setScale((float) (0.55));
+		titletext.setScale(0.55f);
 		rect.attachChild(titletext);
 		
 		titletext1 = new Text(centerX-160, centerY + 336f, ResourcesManager.getInstance().font,
 				"SFX", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().vbom);
-		titletext1.setScale((float) (0.55));
+		titletext1.setScale(0.55f);
 		rect.attachChild(titletext1);
 		
 		// The dialog is centred on the camera, offset 20 upward.

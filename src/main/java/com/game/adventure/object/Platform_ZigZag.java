@@ -103,7 +103,7 @@ public abstract class Platform_ZigZag extends AnimatedSprite{
 		
 		// Movement only begins once the game has started and the platform is within -600 to +704
 		// px of the camera centre, and it begins only once.
-		if (ResourcesManager.getInstance().gameScene.gameStarted == true && startedMovement == false  && getX ()- camera.getCenterX() < 704 && getX ()- camera.getCenterX() > -600){
+		if (ResourcesManager.getInstance().gameScene.gameStarted && !startedMovement  && getX ()- camera.getCenterX() < 704 && getX ()- camera.getCenterX() > -600){
 			startedMovement = true;
 			body.setType(bodyType);
 			startMovement();

@@ -34,8 +34,6 @@ public abstract class StandDestroyableBlock extends BlockBase{
 			VertexBufferObjectManager pVertexBufferObjectManager, PhysicsWorld physicsWorld , FixtureDef fixture) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 	    setCullingEnabled(true);
-	    // Assigns the field to itself, so py stays at -999.
-	    py = this.py;
 	    createPhysicsBody(physicsWorld, fixture);
 	    initPos = body.getPosition().y;
 	}
@@ -77,9 +75,8 @@ public abstract class StandDestroyableBlock extends BlockBase{
 	private void updateState(final GameScene gameScene) {
 	    // Tiles 0 and 1 move to the next tile. From tile 2 onward the block is removed instead.
 	    if (getCurrentTileIndex() < 2) {
-	        int newTile = getCurrentTileIndex() +1;
-	        setCurrentTileIndex(newTile);
-	        // newTile is at least 1, so this branch never runs; both branches play the same sound
+	        setCurrentTileIndex(getCurrentTileIndex() +1);
+	        // The tile is now at least 1, so this branch never runs; both branches play the same sound
 	        // anyway.
 	        if (getCurrentTileIndex() == 0){
 	        

@@ -24,7 +24,7 @@ public abstract class Trampoline extends AnimatedSprite {
 	public Trampoline(float pX, float pY, ITiledTextureRegion pTiledTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
-		// Moves the sprite down by half its height; the cause is not shown here.
+		// Raises the sprite by half its height, so pY is its bottom edge.
 		setY(getY() + getHeight()/2);
 	}
 

@@ -71,7 +71,7 @@ public class CountDownScene extends Scene
 
         this.music = music;
 
-        text.setText(""+ResourcesManager.getInstance().activity.getString(R.string.count_down_scene_text)+" "+lvl);
+        text.setText(ResourcesManager.getInstance().activity.getString(R.string.count_down_scene_text)+" "+lvl);
 
         // Bar centers 604 and 100 with height 200 cover y 504..704 and 0..200 of the 1200x704
         // view.

@@ -143,9 +143,6 @@ public class GameOverScene extends Scene
             }
         };
 
-        if(resourcesManager.isThirdPartyStoreVersion)
-        {}
-
         ButtonSprite moreGame = new ButtonSprite(0, 200, resourcesManager.more_game_button_region, vbom)
         {
             // Prevents a release that began outside the button from firing the click. The flag is

@@ -636,7 +636,7 @@ public class GameScene extends BaseScene {
 	private int getLineLength(boolean isLeft, int position, int rowNumber) {
 		int m = position;
 		if (isLeft) {
-			while ((m >= 0 && blocksArray[rowNumber][m] != null)) {
+			while (m >= 0 && blocksArray[rowNumber][m] != null) {
 				m -= 2;
 			}
 			m += 2;
@@ -952,7 +952,7 @@ public class GameScene extends BaseScene {
 					 maximum_score+=50;
 					 // Alternates true, false, true and so on across coins, starting with true.
 					 final boolean forward = ( it++ % 2 == 0);
-					 final Coin coin = new Coin(0 + object.getX(), 704 - object.getY(), resourcesManager.coin_region, vbom, forward){
+					 final Coin coin = new Coin(object.getX(), 704 - object.getY(), resourcesManager.coin_region, vbom, forward){
 						 boolean collided = false;
 						@Override
 						public void Collided() {
@@ -1001,7 +1001,7 @@ public class GameScene extends BaseScene {
 						 if (pr.get(1).getValue().equals("under")){
 							 
 							 bonusType = 0;
-							 float bgMod = 1200, count = ((maxXBounds-object.getX())/bgMod);
+							 float bgMod = 1200;
 							 
 							 ParallaxLayer pmount = new ParallaxLayer(camera, true, mTMXTiledMap.getTileColumns()*32 - object.getX(), true);
 							 
@@ -1050,8 +1050,6 @@ public class GameScene extends BaseScene {
 							 resourcesManager.sea_back_region.setTextureSize(maxXBounds-object.getX(), 512);
 							 Sprite rectBack = new Sprite(object.getX() + ((maxXBounds-object.getX())/2), 350, maxXBounds-object.getX(), 720, resourcesManager.sea_back_region, vbom);
 							 bonusBackEntity.attachChild(rectBack);
-							 float bgMod = 800, count = ((maxXBounds-object.getX())/bgMod);
-							 Random rand = new Random();
 							 
 						 }
 						 
@@ -1188,8 +1186,7 @@ public class GameScene extends BaseScene {
 					 int rows = (int)(object.getY()/32f - 1),
 						 cols = (int)(object.getX()/32f - 1);	
 					 
-					 object.getTMXObjectProperties();
-					 final StandDestroyableBlock b = new StandDestroyableBlock(0 + object.getX(), 704 - object.getY(), resourcesManager.stand_destroyblock_region, vbom, physicsWorld, PHYSICS_FIXTURE_DEF){
+					 final StandDestroyableBlock b = new StandDestroyableBlock(object.getX(), 704 - object.getY(), resourcesManager.stand_destroyblock_region, vbom, physicsWorld, PHYSICS_FIXTURE_DEF){
 						private boolean touched = false;
 						private boolean canCoin = true;
 						private boolean lastCoin = false;
@@ -1225,7 +1222,7 @@ public class GameScene extends BaseScene {
 						 cols = (int)(object.getX()/32f - 1);	
 					 
 					 TMXProperties<TMXObjectProperty> pr = object.getTMXObjectProperties();
-					 final DestroyableBlock b = new DestroyableBlock(0 + object.getX(), 704 - object.getY(), resourcesManager.destroyblock_region, vbom, physicsWorld, PHYSICS_FIXTURE_DEF){
+					 final DestroyableBlock b = new DestroyableBlock(object.getX(), 704 - object.getY(), resourcesManager.destroyblock_region, vbom, physicsWorld, PHYSICS_FIXTURE_DEF){
 						private boolean touched = false;
 						private boolean canCoin = true;
 						private boolean lastCoin = false;
@@ -1564,7 +1561,7 @@ public class GameScene extends BaseScene {
 				 for (TMXObject object : objects){
 					 int rows = (int)(object.getY()/32f - 1),
 						 cols = (int)(object.getX()/32f - 1);					
-					final BlockBonus b = new BlockBonus(0 + object.getX(), 704 - object.getY(), resourcesManager.bonus_block_region, vbom, physicsWorld, PHYSICS_FIXTURE_DEF){
+					final BlockBonus b = new BlockBonus(object.getX(), 704 - object.getY(), resourcesManager.bonus_block_region, vbom, physicsWorld, PHYSICS_FIXTURE_DEF){
 						private boolean touched = false;
 						@Override
 						public void Collided() {
@@ -1795,7 +1792,7 @@ public class GameScene extends BaseScene {
 						 cols = (int)(object.getX()/32f - 1);
 					 hiddenBlocksCols.add(cols);
 					 hiddenBlocksRows.add(rows);
-					final BlockBonus b = new BlockBonus(0 + object.getX(), 704 - object.getY(), resourcesManager.bonus_block_region, vbom, physicsWorld, PHYSICS_FIXTURE_DEF){
+					final BlockBonus b = new BlockBonus(object.getX(), 704 - object.getY(), resourcesManager.bonus_block_region, vbom, physicsWorld, PHYSICS_FIXTURE_DEF){
 						private boolean touched = false;
 						@Override
 						public void Collided() {
@@ -2162,7 +2159,7 @@ public class GameScene extends BaseScene {
 				});
 				 		
 				 // 64x32 ground box under the flag base, tagged "ground".
-				 Body bb = PhysicsFactory.createBoxBody(physicsWorld, object.getX(), 704 - object.getY()+16, 64, 32, BodyDef.BodyType.StaticBody, PHYSICS_FIXTURE_DEF);bb.setUserData("ground");
+				 PhysicsFactory.createBoxBody(physicsWorld, object.getX(), 704 - object.getY()+16, 64, 32, BodyDef.BodyType.StaticBody, PHYSICS_FIXTURE_DEF).setUserData("ground");
 				 flag1.setCullingEnabled(true); 
 				 flag2.setCullingEnabled(true); 
 				 Sprite house = new Sprite(object.getX()+400, 704 - object.getY()+resourcesManager.house_region.getHeight()/2, resourcesManager.house_region, vbom);
@@ -2315,7 +2312,7 @@ public class GameScene extends BaseScene {
 							object.getWidth(),
 							object.getHeight(), BodyDef.BodyType.StaticBody, FIXTURE_DEF);
 					trapBody.setUserData("trap");
-					((Fixture) trapBody.getFixtureList().get(0)).setSensor(true);
+					trapBody.getFixtureList().get(0).setSensor(true);
 				}
 			
 			 }
@@ -3176,7 +3173,6 @@ public class GameScene extends BaseScene {
 								dur[5] = 100;
 								dur[6] = 100;
 								dur[7] = 100;
-								int i = bird.getCurrentTileIndex() + 4;
 								bird.animate(dur, 3,
 										new AnimatedSprite.IAnimationListener() {
 
@@ -4483,7 +4479,7 @@ public class GameScene extends BaseScene {
         	@Override
     	    public void onTimePassed(TimerHandler pTimerHandler) 
             {       
-        		if (pauseTime == false)
+        		if (!pauseTime)
         		{
 	        		if (time > 0)
 	        		{
@@ -4581,7 +4577,7 @@ public class GameScene extends BaseScene {
 	 */
 	public void addToCoin()
 	{
-		coinText.setText(resourcesManager.activity.getString(R.string.coins) + " " + String.valueOf(coinsCollected));
+		coinText.setText(resourcesManager.activity.getString(R.string.coins) + " " + coinsCollected);
 			
 		coinText.registerEntityModifier(new ScaleModifier(0.5f, 1.0f, 1.1f, new IEntityModifier.IEntityModifierListener() 
 		{
@@ -4598,7 +4594,7 @@ public class GameScene extends BaseScene {
 
 	public void addToCoinNoAnimation()
 	{
-		coinText.setText(resourcesManager.activity.getString(R.string.coins) + " " + String.valueOf(coinsCollected));
+		coinText.setText(resourcesManager.activity.getString(R.string.coins) + " " + coinsCollected);
 	}
 
 	public void changeLifes()
@@ -4749,7 +4745,7 @@ public class GameScene extends BaseScene {
 		            	// that is not sliding is unaffected.
 		            	EnemyBase e1 = ((UserDataCustom)x2.getBody().getUserData()).getObject();
 
-		            	if (e1.isSliding == true)
+		            	if (e1.isSliding)
 		            	{
 		            		e1.FinishCollidedFromDestroyableBlock(-1);
 		            		e1.isSliding = false;
@@ -4759,7 +4755,7 @@ public class GameScene extends BaseScene {
 		            {
 		            	EnemyBase e1 = ((UserDataCustom)x1.getBody().getUserData()).getObject();
 		            	
-		            	if (e1.isSliding == true)
+		            	if (e1.isSliding)
 		            	{
 		            		e1.FinishCollidedFromDestroyableBlock(-1);
 		            		e1.isSliding = false;

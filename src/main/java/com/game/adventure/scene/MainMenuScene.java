@@ -213,10 +213,8 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
     private void createMenuChildScene()
     {
         menuChildScene = new MenuScene(camera);
-        float bs = 1.0f;
-        float bs2 = 1.1f;
         IMenuItem playMenuItem =
-                new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_PLAY, resourcesManager.play_region, vbom), bs2, bs);
+                new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_PLAY, resourcesManager.play_region, vbom), 1.1f, 1.0f);
 
         menuChildScene.addMenuItem(playMenuItem);
         // buildAnimations lays the items out, so the custom position is set after it. Otherwise
@@ -244,7 +242,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
             Random rand = new Random();
 
             LoopEntityModifier modifier = new LoopEntityModifier(
-                    new SequenceEntityModifier(new DelayModifier(((int)(rand.nextInt(2) + 1)) * (rand.nextFloat() + 1f)),
+                    new SequenceEntityModifier(new DelayModifier((rand.nextInt(2) + 1) * (rand.nextFloat() + 1f)),
                             new ScaleModifier(0.6f, 0, 0.35f), new ScaleModifier(0.6f, 0.35f, 0,
                             new IEntityModifier.IEntityModifierListener()
                             {

@@ -186,10 +186,6 @@ class PauseScene extends Scene
             }
         };
 
-        if (resourcesManager.isThirdPartyStoreVersion)
-        {
-        }
-
         ButtonSprite moreGame = new ButtonSprite(0, 250, resourcesManager.more_game_button_region, vbom)
         {
             boolean canExecute = false;

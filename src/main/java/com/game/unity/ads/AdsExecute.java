@@ -50,8 +50,7 @@ public class AdsExecute {
 
 		if (activity.getShared().getString("activePrivateUrl", "true").trim().equals("true")) {
 			if (Utils.isNetworkConnected(activity)) {
-				HttpGetter get = new HttpGetter();
-				get.execute();
+				new HttpGetter().execute();
 			} else {
 				fetchUrlDone();
 			}

@@ -66,7 +66,7 @@ public class ResourcesManager
     public float dialogrectwidth = 600, dialogrectheight = 800;
     public boolean isBossFight;
     public Sound bossFightSound;
-    public boolean storeOpened, showAppGratisInfo, isThirdPartyStoreVersion;
+    public boolean storeOpened, showAppGratisInfo;
     public String reward_message;
     // Parallax layers of the level's world, nearest first.
     public List<ITextureRegion> backgroundRegions;
